@@ -1,0 +1,46 @@
+package com.elnoza.gallery.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnoza.gallery.R;
+import com.elnoza.gallery.fragment.FragmentHome;
+import com.elnoza.gallery.utils.AdsClass;
+import com.elnoza.gallery.utils.Preferenc;
+
+/**
+ * The launcher: a toolbar whose title and buttons the tabs drive, and FragmentHome below it.
+ */
+public class MainActivity extends BaseActivity {
+    public static TextView tootbatTitle;
+    public static ImageView btnSort;
+    public static ImageView btnSelectAll;
+    public static ImageView addAlbum;
+    public static AdsClass adsClass;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // An unlocked vault (2) is locked again (1) whenever the app starts.
+        Preferenc preferenc = new Preferenc(this);
+        if (preferenc.getInt("isLockStatus", 0) == 2) {
+            preferenc.putInt("isLockStatus", 1);
+        }
+        adsClass = new AdsClass(this);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        tootbatTitle = toolbar.findViewById(R.id.toolbarTitle);
+        btnSort = toolbar.findViewById(R.id.btnSort);
+        btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
+        addAlbum = toolbar.findViewById(R.id.addAlbum);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        tootbatTitle.setText("Gallery");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_frame_layout, new FragmentHome()).commit();
+        }
+    }
+}
