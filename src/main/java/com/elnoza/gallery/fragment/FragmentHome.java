@@ -157,15 +157,12 @@ public class FragmentHome extends BaseFragment implements NavigationView.OnNavig
     }
 
     public void hideBottomNavigationItem(int positionItem, BottomNavigationView view) {
-        // Assumes the menu view is the bar's first child and that it contains a view with the
-        // item's id.
-        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) view.getChildAt(0);
-        bottomNavigationMenuView.findViewById(positionItem).setVisibility(View.GONE);
+        // The item itself is hidden: the bar resets its item views from the menu on every change.
+        view.getMenu().findItem(positionItem).setVisible(false);
     }
 
     public void showBottomNavigationItem(int positionItem, BottomNavigationView view) {
-        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) view.getChildAt(0);
-        bottomNavigationMenuView.findViewById(positionItem).setVisibility(View.VISIBLE);
+        view.getMenu().findItem(positionItem).setVisible(true);
     }
 
 

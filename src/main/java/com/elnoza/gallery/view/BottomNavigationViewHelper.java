@@ -1,6 +1,6 @@
 package com.elnoza.gallery.view;
 
-import android.support.design.internal.LabelVisibilityMode;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 
 public class BottomNavigationViewHelper {

@@ -1,0 +1,94 @@
+package com.elnoza.gallery.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.elnoza.gallery.R;
+import com.elnoza.gallery.TestMedia;
+import com.elnoza.gallery.utils.AdsClass;
+import com.elnoza.gallery.utils.Preferenc;
+import com.elnoza.gallery.utils.Utills;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.elnoza.gallery.activity.InnerImageSelectActivityTest.cell;
+import static com.elnoza.gallery.activity.InnerImageSelectActivityTest.paste;
+import static com.elnoza.gallery.activity.InnerImageSelectActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Only what differs from the photo screen: the player, the video vault, rename, copy. */
+@RunWith(RobolectricTestRunner.class)
+public class InnerVideoSelectActivityTest {
+    private File trip, party;
+    private InnerVideoSelectActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.setUp();
+        InnerVideoSelectActivity.images = null;
+        MainActivity.adsClass = new AdsClass(RuntimeEnvironment.getApplication());
+        TestMedia.addVideo("Other", "other.mp4");
+        trip = TestMedia.addVideo("Movies", "trip.mp4");
+        party = TestMedia.addVideo("Movies", "party.mp4");
+        activity = InnerImageSelectActivityTest.open(InnerVideoSelectActivity.class,
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip);
+    }
+
+    @Test
+    public void albumOpensNewestFirstAndTapOpensVideoEditor() {
+        assertEquals(Arrays.asList("party.mp4", "trip.mp4"), shown(activity));
+        cell(activity, 1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoEditor.class.getName(), intent.getComponent().getClassName());
+        assertEquals(trip.getPath(), intent.getStringExtra("imagePath"));
+        assertEquals(1, intent.getIntExtra("currenrtPosition", -1));
+    }
+
+    @Test
+    public void lockMovesSelectedIntoVideoVaultAndRecordsOldPath() throws Exception {
+        cell(activity, 1).performLongClick();
+        activity.findViewById(R.id.btnLockImage).performClick();
+        TestMedia.idle();
+        assertTrue(new File(Utills.SDCARD_PATH_VIDEO, "trip.mp4").exists());
+        assertFalse(trip.exists());
+        assertEquals(Arrays.asList(trip.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("party.mp4"), shown(activity));
+    }
+
+    @Test
+    public void renameGivesTheNewName() throws Exception {
+        cell(activity, 1).performLongClick();
+        activity.findViewById(R.id.rename_ic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit1)).setText("holiday.mp4");
+        dialog.findViewById(R.id.btnDoneRename).performClick();
+        assertFalse(trip.exists());
+        assertTrue(new File(trip.getParent(), "holiday.mp4").exists());
+        assertEquals(Arrays.asList("holiday.mp4", "party.mp4"), shown(activity));
+    }
+
+    @Test
+    public void copyAddsAVideoToTheOtherAlbum() throws Exception {
+        cell(activity, 0).performLongClick();
+        activity.findViewById(R.id.copy_ic).performClick();
+        paste("Other");
+        assertTrue(party.exists());
+        List<String> copies = InnerImageSelectActivityTest.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Other");
+        assertEquals(2, copies.size());
+        assertTrue(copies.get(1).endsWith("party.mp4") && new File(copies.get(1)).exists());
+    }
+}

@@ -1,0 +1,182 @@
+package com.elnoza.gallery.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elnoza.gallery.R;
+import com.elnoza.gallery.TestMedia;
+import com.elnoza.gallery.activity.MainActivity;
+import com.elnoza.gallery.utils.Preferenc;
+import com.elnoza.gallery.utils.Utills;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Hidden photos and videos inside the opened vault, as the album screens' lock leaves them: the
+ * file in the vault folder and its original path in "oldPath".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenMediaTest {
+    private Preferenc preferenc;
+    private File camera;
+
+    @Before
+    public void setUp() throws Exception {
+        TestMedia.setUp();
+        preferenc = VaultTest.setSecurity("1234");
+        camera = new File(TestMedia.STORAGE, "Camera");
+        camera.mkdirs();
+        hide(Utills.SDCARD_PATH_IMAGE + "Trip/a.jpg", null);
+        hide(Utills.SDCARD_PATH_IMAGE + "Trip/b.jpg", null);
+        hide(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg", new File(camera, "IMG_1.jpg"));
+        hide(Utills.SDCARD_PATH_IMAGE + "IMG_2.jpg", null);
+    }
+
+    @Test
+    public void hiddenPhotosShowAndSelectionIsSharedSetAsWallpaperAndDeleted() throws Exception {
+        Activity activity = VaultTest.openPrivateTab().get();
+        MainActivity.btnSelectAll.performClick();
+        assertEquals("Please Enter Passcode!!", ShadowToast.getTextOfLatestToast());
+        MainActivity.btnSort.performClick();
+        assertEquals("Please Enter Passcode!!", ShadowToast.getTextOfLatestToast());
+
+        VaultTest.enterPin(activity, "1234");
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        assertEquals("Trip (2)", names(grid).get(0));
+        assertTrue(names(grid).containsAll(Arrays.asList("IMG_1.jpg", "IMG_2.jpg")));
+        MainActivity.btnSort.performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.radioSortName)).setChecked(true);
+        ((RadioButton) sort.findViewById(R.id.radioSortDescending)).setChecked(true);
+        sort.findViewById(R.id.btnSortOk).performClick();
+        assertEquals(Arrays.asList("Trip (2)", "IMG_2.jpg", "IMG_1.jpg"), names(grid));
+
+        longClick(grid, 1);
+        click(grid, 2);
+        activity.findViewById(R.id.share_ic).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        click(grid, 1);
+        activity.findViewById(R.id.setWallpaper_ic).performClick();
+        Intent wallpaper = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg")), wallpaper.getData());
+
+        activity.findViewById(R.id.delete_ic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
+        assertFalse(new File(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg").exists());
+        grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        assertEquals(Arrays.asList("Trip (2)", "IMG_2.jpg"), names(grid));
+    }
+
+    @Test
+    public void unlockPutsPhotosBackAtTheirOldPathOrIntoGalleryBackup() throws Exception {
+        Activity activity = VaultTest.openPrivateTab().get();
+        VaultTest.enterPin(activity, "1234");
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        longClick(grid, names(grid).indexOf("IMG_1.jpg"));
+        click(grid, names(grid).indexOf("IMG_2.jpg"));
+        activity.findViewById(R.id.btnImageUnloackButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
+
+        File backup = new File(TestMedia.STORAGE, "Gallery Backup/IMG_2.jpg");
+        assertTrue(new File(camera, "IMG_1.jpg").exists() && backup.exists());
+        assertFalse(new File(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg").exists());
+        assertTrue(inMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_1.jpg")));
+        assertTrue(inMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, backup));
+        assertTrue(preferenc.getListString("oldPath").isEmpty());
+        assertEquals(Arrays.asList("Trip (2)"), names((GridView) activity.findViewById(R.id.grid_view_private_photo_album)));
+    }
+
+    @Test
+    public void hiddenVideosShowAndUnlockToTheirOldPath() throws Exception {
+        File movies = new File(TestMedia.STORAGE, "Movies");
+        movies.mkdirs();
+        hide(Utills.SDCARD_PATH_VIDEO + "Holiday/v.mp4", null);
+        hide(Utills.SDCARD_PATH_VIDEO + "clip.mp4", new File(movies, "clip.mp4"));
+        Activity activity = VaultTest.openPrivateTab().get();
+        VaultTest.enterPin(activity, "1234");
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        TestMedia.idle();
+
+        GridView grid = activity.findViewById(R.id.grid_view_private_video_album);
+        assertEquals(Arrays.asList("Holiday (1)", "clip.mp4"), names(grid));
+        longClick(grid, 1);
+        activity.findViewById(R.id.btnVideoUnloackButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
+        assertTrue(new File(movies, "clip.mp4").exists());
+        assertTrue(inMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(movies, "clip.mp4")));
+    }
+
+    /** Puts a file into the vault; with an old path, records it as the album screens' lock does. */
+    private void hide(String vaultPath, File oldPath) throws IOException {
+        FileUtils.writeStringToFile(new File(vaultPath), "media", "UTF-8");
+        if (oldPath != null) {
+            ArrayList<String> list = preferenc.getListString("oldPath");
+            list.add(oldPath.getPath());
+            preferenc.putListString("oldPath", list);
+        }
+    }
+
+    /** What each grid cell shows: an album's label and count, or a photo's file name. */
+    private static ArrayList<String> names(GridView grid) {
+        ArrayList<String> names = new ArrayList<>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, grid);
+            if (row.findViewById(R.id.albumViewLayout).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.findViewById(R.id.text_view_album_name)).getText() + " "
+                        + ((TextView) row.findViewById(R.id.text_view_album_size)).getText());
+            } else {
+                names.add(new File(((com.elnoza.gallery.model.Image) adapter.getItem(i)).path).getName());
+            }
+        }
+        return names;
+    }
+
+    private static void longClick(GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.hide_photo_row_image).performLongClick();
+    }
+
+    private static void click(GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.hide_photo_row_image).performClick();
+    }
+
+    private static boolean inMediaStore(Uri table, File file) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(table, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
+    }
+}
