@@ -73,10 +73,9 @@ public class MediaStoreProvider extends ContentProvider {
         if (path != null) {
             File file = new File(path);
             File parent = file.getParentFile();
-            if (parent != null && !row.containsKey("bucket_id")) {
+            if (parent != null) {
+                // Derived from the folder whatever the caller passes, as a device does.
                 row.put("bucket_id", String.valueOf(parent.getPath().toLowerCase(Locale.US).hashCode()));
-            }
-            if (parent != null && !row.containsKey("bucket_display_name")) {
                 row.put("bucket_display_name", parent.getName());
             }
             if (!row.containsKey("_display_name")) {

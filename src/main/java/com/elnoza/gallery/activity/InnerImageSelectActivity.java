@@ -965,6 +965,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             } while (c.moveToPrevious());
         }
         c.close();
+        // Item clicks read from myImage, so keep it in step with the shown list
+        myImage = new ArrayList<>(temp);
         dialogAlbumImageAdapter = new DialogAlbumImageAdapter(this, temp);
         albumImageGridView.setAdapter(dialogAlbumImageAdapter);
         orientationBasedUIAlbumImage(getResources().getConfiguration().orientation);
@@ -972,10 +974,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         albumImageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sendImg.clear();
                 sendImg = new ArrayList<>();
-                // myImage is filled only by refreshAdapterCopyMove, that is, after a paste has
-                // finished.
+                // The editor gets a fresh copy of myImage, so the position index matches the
+                // dialog's grid.
                 sendImg.addAll(myImage);
                 lastPosition = position;
                 Intent intent = new Intent(InnerImageSelectActivity.this, ImageEditor.class);
