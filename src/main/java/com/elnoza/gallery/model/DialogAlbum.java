@@ -1,24 +1,7 @@
 package com.elnoza.gallery.model;
 
-import java.util.ArrayList;
-
 /**
- * A MediaStore bucket offered as a target album in the move and copy dialogues: its folder, cover and the paths of its items.
+ * An album offered as the target of the move and copy dialogues.
  */
-public class DialogAlbum {
-    public String bucket_id;
-    public String foldername;
-    public String coverThumb;
-    public String folderPath;
-    public String id;
-    public ArrayList<String> pathlist;
-    public boolean isSelected;
-
-    public String getFoldername() {
-        return foldername;
-    }
-
-    public String getCoverThumb() {
-        return coverThumb;
-    }
+public class DialogAlbum extends Album {
 }
