@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class PhotoEditorActivity extends Activity {
 
@@ -34,13 +32,8 @@ public class PhotoEditorActivity extends Activity {
         String extension = dot < 0 ? "" : name.substring(dot);
         File output = new File(intent.getStringExtra(EXTRA_EXPORT_DIR),
                 intent.getStringExtra(EXTRA_EXPORT_PREFIX) + System.currentTimeMillis() + extension);
-        try (InputStream in = new FileInputStream(source);
-             OutputStream out = new FileOutputStream(output)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
+        try {
+            FileUtils.copyFile(source, output);
             setResult(RESULT_OK, new Intent().putExtra("RESULT_IMAGE_PATH", output.getPath()));
         } catch (IOException e) {
             Log.e(TAG, "Could not write " + output, e);

@@ -208,8 +208,27 @@ public class InnerImageSelectActivityTest {
         return cell(activity, position);
     }
 
+    @Test
+    public void tapInTheTargetAlbumOpensThatPhotoAndKeepsTheGrid() throws Exception {
+        cell(2).performLongClick();
+        activity.findViewById(R.id.copy_ic).performClick();
+        GridView images = openAlbum("Other").findViewById(R.id.albumGridView);
+        images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(TestMedia.STORAGE, "Other/other.jpg").getPath(), intent.getStringExtra("imagePath"));
+        assertEquals(3, shown(activity).size());
+    }
+
     /** Picks the album in the move/copy picker, then pastes into it. */
     static void paste(String album) throws Exception {
+        Dialog albumImages = openAlbum(album);
+        albumImages.findViewById(R.id.btnPaste).performClick();
+        TestMedia.idle();
+        albumImages.findViewById(R.id.btnBack).performClick();
+    }
+
+    /** Picks the album in the move/copy picker and returns the dialog of its photos. */
+    static Dialog openAlbum(String album) {
         Dialog picker = ShadowDialog.getLatestDialog();
         GridView albums = picker.findViewById(R.id.albumGridView);
         for (int i = 0; i < albums.getAdapter().getCount(); i++) {
@@ -218,10 +237,7 @@ public class InnerImageSelectActivityTest {
                 albums.performItemClick(row, i, i);
             }
         }
-        Dialog albumImages = ShadowDialog.getLatestDialog();
-        albumImages.findViewById(R.id.btnPaste).performClick();
-        TestMedia.idle();
-        albumImages.findViewById(R.id.btnBack).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     static List<String> paths(Uri table, String folder) {
