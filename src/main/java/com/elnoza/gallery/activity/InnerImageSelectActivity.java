@@ -1382,7 +1382,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             isSelectedAll = false;
             progress.dismiss();
             linearLayout6.setVisibility(View.GONE);
-            // countSelected is not reset here, unlike in deselectAll.
+            countSelected = 0;
             loadImages();
         }
 

@@ -271,6 +271,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        images = null;
     }
 
     @Override
@@ -348,6 +349,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         countSelected = 0;
         isSelectedAll = false;
         isSingleSelection = false;
+        btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
         adapter.notifyDataSetChanged();
     }
 
@@ -1207,6 +1209,8 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             isSingleSelection = false;
             isSelectedAll = false;
             progress.dismiss();
+            linearLayout6.setVisibility(View.GONE);
+            countSelected = 0;
             loadImages();
         }
     }

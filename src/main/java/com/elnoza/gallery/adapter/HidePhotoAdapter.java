@@ -112,10 +112,11 @@ public class HidePhotoAdapter extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     Log.e(TAG, "onClick: ");
-                    // A directory hands its sub file list and true; a file hands the whole list
-                    // and false. If no callback is set, the exception is caught and printed.
+                    // A directory hands its sub file list, opened at its first file, and true; a
+                    // file hands the whole list and false. If no callback is set, the exception is
+                    // caught and printed.
                     if (arrayList.get(position).isDirectory) {
-                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), position, true, v);
+                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), 0, true, v);
                     } else {
                         mSingleCallback.onClickCallBack(arrayList, position, false, v);
                     }

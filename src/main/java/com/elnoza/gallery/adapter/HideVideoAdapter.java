@@ -125,7 +125,7 @@ public class HideVideoAdapter extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     if (arrayList.get(position).isDirectory) {
-                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), position, true, v);
+                        mSingleCallback.onClickCallBack(arrayList.get(position).getSubFile(), 0, true, v);
                     } else {
                         mSingleCallback.onClickCallBack(arrayList, position, false, v);
                     }

@@ -173,14 +173,9 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
                             .contains(constraint.toString().toUpperCase()))
                     {
 
-                        // Matches are added as new Image objects, so toggling isSelected on a
-                        // filtered item does not change the entry in mStringFilterList.
-                        filterList.add(new Image(mStringFilterList.get(i).id,
-                                mStringFilterList.get(i).name,
-                                mStringFilterList.get(i).path,
-                                mStringFilterList.get(i).oldpath,
-                                mStringFilterList.get(i).directory,
-                                mStringFilterList.get(i).isSelected));
+                        // Matches are the album's own Image objects, so a selection made on a
+                        // filtered item is seen by the screen's actions.
+                        filterList.add(mStringFilterList.get(i));
 
                     }
                 }

@@ -988,9 +988,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * "Renames" an album by copying its image files into a sibling folder with the new name and
-     * adding MediaStore rows for the copies. The target folder is created only when there is at
-     * least one existing child.
+     * Renames an album by moving (copy, then delete) its image files into a sibling folder with
+     * the new name and adding MediaStore rows for the new paths. The target folder is created
+     * only when there is at least one existing child.
      */
     public class RenamePhotoAlbum extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog = new ProgressDialog(context);
@@ -1041,6 +1041,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                                 || extension.endsWith("gif") || extension.endsWith("GIF")) {
                             try {
                                 if (FileUtils.copyFile(oldChild, newChild).exists()) {
+                                    oldChild.delete();
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");

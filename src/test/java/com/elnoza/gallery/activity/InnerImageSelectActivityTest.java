@@ -150,6 +150,32 @@ public class InnerImageSelectActivityTest {
     }
 
     @Test
+    public void afterALockUnpickingTheNextPhotoLetsATapOpenAgain() throws Exception {
+        cell(0).performLongClick();
+        activity.findViewById(R.id.btnLockImage).performClick();
+        TestMedia.idle();
+        cell(0).performLongClick();
+        cell(0).performClick();
+        cell(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(dog.getPath(), intent.getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void aPhotoFoundBySearchCanBePickedAndDeleted() throws Exception {
+        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("dog", false);
+        TestMedia.idle();
+        cell(0).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout6).getVisibility());
+        activity.findViewById(R.id.delete_ic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
+        assertFalse(dog.exists());
+        assertEquals(Arrays.asList("MyCat.png", "cat.jpg"), shown(activity));
+    }
+
+    @Test
     public void shareStartsAChooserWithTheSelectedFiles() {
         cell(0).performLongClick();
         cell(2).performClick();

@@ -3,7 +3,10 @@ package com.elnoza.gallery.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.elnoza.gallery.R;
 import com.elnoza.gallery.TestMedia;
@@ -14,8 +17,10 @@ import com.elnoza.gallery.utils.Utills;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +72,34 @@ public class InnerVideoSelectActivityTest {
         assertFalse(trip.exists());
         assertEquals(Arrays.asList(trip.getPath()), new Preferenc(activity).getListString("oldPath"));
         assertEquals(Arrays.asList("party.mp4"), shown(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayout6).getVisibility());
+        cell(activity, 0).performLongClick();
+        cell(activity, 0).performClick();
+        cell(activity, 0).performClick();
+        assertEquals(party.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void aReopenedAlbumShowsNoPickFromBefore() throws Exception {
+        ActivityController<InnerVideoSelectActivity> first =
+                Robolectric.buildActivity(InnerVideoSelectActivity.class, activity.getIntent()).setup();
+        cell(first.get(), 1).performLongClick();
+        first.get().findViewById(R.id.btnBack).performClick();
+        first.pause().stop().destroy();
+        InnerVideoSelectActivity again = Robolectric.buildActivity(InnerVideoSelectActivity.class, activity.getIntent()).setup().get();
+        GridView grid = again.findViewById(R.id.grid_view_image_select);
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.view_alpha).getVisibility());
+    }
+
+    @Test
+    public void selectAllIconIsClearedAfterTheDelete() throws Exception {
+        activity.findViewById(R.id.btnSelectAll).performClick();
+        activity.findViewById(R.id.delete_ic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
+        assertFalse(trip.exists() || party.exists());
+        ImageView selectAll = activity.findViewById(R.id.btnSelectAll);
+        assertEquals(R.drawable.ic_unselected, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -98,6 +101,19 @@ public class HiddenMediaTest {
     }
 
     @Test
+    public void tappingTheSecondHiddenAlbumOpensItsFirstPhoto() throws Exception {
+        hide(Utills.SDCARD_PATH_IMAGE + "Zoo/z.jpg", null);
+        Activity activity = VaultTest.openPrivateTab().get();
+        VaultTest.enterPin(activity, "1234");
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        String album = names(grid).get(1).split(" ")[0];
+        click(grid, 1);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, viewer.getIntExtra("currenrtPosition", -1));
+        assertTrue(viewer.getStringExtra("imagePath").startsWith(Utills.SDCARD_PATH_IMAGE + album + "/"));
+    }
+
+    @Test
     public void unlockPutsPhotosBackAtTheirOldPathOrIntoGalleryBackup() throws Exception {
         Activity activity = VaultTest.openPrivateTab().get();
         VaultTest.enterPin(activity, "1234");
@@ -136,6 +152,28 @@ public class HiddenMediaTest {
         TestMedia.idle();
         assertTrue(new File(movies, "clip.mp4").exists());
         assertTrue(inMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(movies, "clip.mp4")));
+    }
+
+    @Test
+    public void renamingAHiddenAlbumMovesItsPhotos() throws Exception {
+        Activity activity = VaultTest.openPrivateTab().get();
+        VaultTest.enterPin(activity, "1234");
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnMoreDetails).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_rename) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit1)).setText("Holiday");
+        rename.findViewById(R.id.btnDoneRename).performClick();
+        TestMedia.idle();
+        assertTrue(new File(Utills.SDCARD_PATH_IMAGE + "Holiday/a.jpg").exists());
+        grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        assertEquals("Holiday (2)", names(grid).get(0));
+        assertFalse(names(grid).contains("Trip (2)"));
     }
 
     /** Puts a file into the vault; with an old path, records it as the album screens' lock does. */

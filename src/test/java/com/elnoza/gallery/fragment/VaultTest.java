@@ -117,6 +117,20 @@ public class VaultTest {
         assertEquals(VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
     }
 
+    @Test
+    public void vaultStillShowsAfterVisitingThePhotoTab() throws Exception {
+        setSecurity("1234");
+        Activity activity = openPrivateTab().get();
+        enterPin(activity, "1234");
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.action_photo);
+        TestMedia.idle();
+        navigation.setSelectedItemId(R.id.action_private);
+        TestMedia.idle();
+        assertEquals(VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
+        assertEquals(VISIBLE, activity.findViewById(R.id.hintNoHideImageLayout).getVisibility());
+    }
+
     /** Starts the app and opens the Private tab (panel button, then the tab). */
     static ActivityController<MainActivity> openPrivateTab() throws InterruptedException {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
