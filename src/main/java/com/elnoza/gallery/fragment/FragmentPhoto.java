@@ -243,9 +243,8 @@ public class FragmentPhoto extends BaseFragment {
     }
 
     private void setAdapterData() {
-        // Sorts in place by the saved choice, then binds the list to the grid.
-        new AlbumSortingDialogue(getActivity(), albums, null).Sorting(LoginPreferenceManager.GetStringData(getActivity(), SortingDialogue.SortingName), LoginPreferenceManager.GetStringData(getActivity(), SortingDialogue.SortingType));
-        albumSortingCallBack.Sorting(albums);
+        // Sorts in place by the saved choice; the callback binds the list to the grid.
+        new AlbumSortingDialogue(getActivity(), albums, albumSortingCallBack).Sorting(LoginPreferenceManager.GetStringData(getActivity(), SortingDialogue.SortingName), LoginPreferenceManager.GetStringData(getActivity(), SortingDialogue.SortingType));
     }
 
     private void morepopupWindow(final ArrayList<Album> albumList, final Integer postion, View v) {
