@@ -175,8 +175,6 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
 
                 if (edAnswer.equals(strAnswer)) {
 
-                    Toast.makeText(this, "Please check your mail, we have sent you mail.", Toast.LENGTH_SHORT).show();
-
                     ArrayList<String> select = new ArrayList<>();
                     select = preferenc.getListString("currentPassword");
                     Log.e(TAG, "check password : " + select.size());
@@ -237,9 +235,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
     private void sendMail(String email, String currentPassword) {
 
         if (ConnectivityReceiver.isConnected()) {
-            // The mailed password is the one stored on external storage, not the passed-in one
-            String strPassword = readFile();
-            new StoreData("http://gallery-service.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email="+encode(email)+"&password="+encode(strPassword)).execute();
+            new StoreData("http://gallery-service.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email="+encode(email)+"&password="+encode(currentPassword)).execute();
         } else {
             Toast.makeText(forgetPassword, "No Internet Connected.", Toast.LENGTH_SHORT).show();
         }

@@ -1120,9 +1120,12 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Only the target album's grid is refreshed; the main grid keeps its list until it is
-            // reloaded.
+            // The target album's grid is refreshed; a move also takes the files out of this album,
+            // so its own grid is reloaded too.
             refreshAdapterCopyMove(bucketId);
+            if (operation) {
+                loadImages();
+            }
             progress.dismiss();
         }
 

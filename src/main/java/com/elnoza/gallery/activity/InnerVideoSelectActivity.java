@@ -1113,8 +1113,11 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             super.onPostExecute(aVoid);
 
             // This runs on the UI thread once all files are done, and refreshes the target album's
-            // grid before the spinner closes.
+            // grid before the spinner closes; a move also reloads this album's own grid.
             refreshAdapterCopyMove(bucketId);
+            if (operation) {
+                loadImages();
+            }
             progress.dismiss();
         }
     }

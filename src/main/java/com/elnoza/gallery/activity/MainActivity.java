@@ -1,6 +1,9 @@
 package com.elnoza.gallery.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +44,26 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_frame_layout, new FragmentHome()).commit();
+        }
+    }
+
+    /**
+     * Results of requests that a fragment started for the activity (the vault's photo editor) are
+     * handed on to every fragment, down through the child fragment managers. Those of requests a
+     * fragment started itself carry its index above the low 16 bits and reached it through super.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >> 16 == 0) {
+            handOnResult(getSupportFragmentManager(), requestCode, resultCode, data);
+        }
+    }
+
+    private static void handOnResult(FragmentManager manager, int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : manager.getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+            handOnResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
         }
     }
 }

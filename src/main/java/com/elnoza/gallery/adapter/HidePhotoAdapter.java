@@ -153,9 +153,9 @@ public class HidePhotoAdapter extends BaseAdapter {
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
-                // Returning false leaves the long click unconsumed, so the view may still handle
-                // it.
-                return false;
+                // A file's long press selects it and is consumed, so its release does not click it
+                // back; an album's does nothing and is left unconsumed.
+                return !arrayList.get(position).isDirectory;
             }
         });
 

@@ -148,8 +148,9 @@ public class HideVideoAdapter extends BaseAdapter {
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
-                // false leaves the long click unconsumed.
-                return false;
+                // A file's long press selects it and is consumed, so its release does not click it
+                // back; an album's does nothing and is left unconsumed.
+                return !arrayList.get(position).isDirectory;
             }
         });
 

@@ -121,9 +121,9 @@ public class InnerImageSelectAdapter extends InnerAlbumGenericAdapter<Image> imp
                     e.printStackTrace();
                 }
 
-                // Returning false leaves the long press unconsumed, so the click listener may fire
-                // too.
-                return false;
+                // The long press selects and is consumed, so its release does not click the item
+                // back.
+                return true;
             }
         });
 

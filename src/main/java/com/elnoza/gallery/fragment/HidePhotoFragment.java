@@ -522,7 +522,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     /**
      * The editor keeps the source image and always writes a new file into the app folder, with
      * names starting with "IMG_". The result comes back through onActivityResult with
-     * ACTIVITY_RESULT_SDK, because the request is started from the host activity.
+     * ACTIVITY_RESULT_SDK: the request is started from the host activity, which hands its results
+     * on to its fragments.
      */
     public void startEditor(String path) {
         File imagefolder = new File(Utills.APP_FOLDER);
@@ -698,14 +699,14 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                         if (oldname.endsWith(".jpg") || oldname.endsWith(".JPG") || oldname.endsWith(".jpeg")
                                 || oldname.endsWith(".JPEG") || oldname.endsWith(".png") || oldname.endsWith(".PNG")
                                 || oldname.endsWith(".gif") || oldname.endsWith(".GIF")) {
+                            oldPath.getParentFile().mkdirs();
                             file.renameTo(oldPath);
                             // Removing an entry while the loop is running shifts the next entry
                             // into index j, and the loop then steps past it without checking it.
                             tempPath.remove(j);
                             preferenc.putListString("oldPath", tempPath);
-                            // After a successful rename the source path no longer exists, so this
-                            // delete only has an effect when the rename failed, and in that case
-                            // it deletes the hidden file.
+                            // The original's folder is made again first, so the rename succeeds
+                            // and the source path no longer exists for this delete.
                             file.delete();
                             contentValues.put(MediaStore.MediaColumns.DATA, oldPath.getPath());
                             contentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/*");

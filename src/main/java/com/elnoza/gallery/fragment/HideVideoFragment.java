@@ -772,6 +772,7 @@ public class HideVideoFragment extends BaseFragment {
                     String oldName = oldNameFile.getName();
                     if (appName.equals(oldName)) {
                         isRecover = false;
+                        oldNameFile.getParentFile().mkdirs();
                         eachFile.renameTo(oldNameFile);
                         oldPath.remove(j);
                         preferenc.putListString("oldPath", oldPath);

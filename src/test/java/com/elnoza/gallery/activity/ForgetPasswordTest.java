@@ -82,18 +82,32 @@ public class ForgetPasswordTest {
         assertEquals("First pet?", question.getText().toString());
 
         answer.setText("Rex");
+        String mail = submitAndReadMail();
+
+        assertEquals(1, preferenc.getInt("useMasterPassword", 0));
+        assertTrue(mail, mail.contains("To: owner+pin@mail.example\n"));
+        assertTrue(mail, mail.contains("password is 1234\n"));
+        assertEquals("Please check your mail, we have sent you mail.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emailRouteMailsThePinOfNowNotTheOneSavedAtSetSecurity() throws Exception {
+        // a master-code reset changed the PIN; .password.txt still holds the one of Set Security
+        preferenc.putListString("currentPassword", new ArrayList<String>(Arrays.asList("6", "1", "4", "2")));
+        email.setText("owner+pin@mail.example");
+        String mail = submitAndReadMail();
+        assertTrue(mail, mail.contains("password is 6142\n"));
+    }
+
+    /** Submits, waits for the request to reach the service, and reads what it mailed. */
+    private String submitAndReadMail() throws Exception {
         submit();
         for (int i = 0; i < 200 && preferenc.getInt("useMasterPassword", 0) != 1; i++) {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
-
-        assertEquals(1, preferenc.getInt("useMasterPassword", 0));
-        String mail = FileUtils.readFileToString(outbox, "UTF-8");
-        assertTrue(mail, mail.contains("To: owner+pin@mail.example\n"));
-        assertTrue(mail, mail.contains("password is 1234\n"));
-        assertEquals("Please check your mail, we have sent you mail.", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        return FileUtils.readFileToString(outbox, "UTF-8");
     }
 
     @Test
@@ -122,6 +136,7 @@ public class ForgetPasswordTest {
         answer.setText("Rex");
         submit();
         assertEquals("No Internet Connected.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Please check your mail, we have sent you mail."));
 
         // no request was started (it would show its progress dialog) and no mail reached the service
         Thread.sleep(300);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -70,6 +72,14 @@ public class InnerImageSelectActivityTest {
     }
 
     @Test
+    public void aLongPressSelectsAndItsReleaseKeepsTheSelection() {
+        GridView grid = activity.findViewById(R.id.grid_view_image_select);
+        TestMedia.longPress(grid.getChildAt(1).findViewById(R.id.image_view_image_select));
+        assertTrue(((Image) grid.getAdapter().getItem(1)).isSelected);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout6).getVisibility());
+    }
+
+    @Test
     public void searchKeepsNamesHoldingTheText() throws Exception {
         Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
@@ -130,6 +140,7 @@ public class InnerImageSelectActivityTest {
         assertFalse(dog.exists());
         assertTrue(new File(other, "dog.jpg").exists());
         assertEquals(Arrays.asList(cat.getPath(), myCat.getPath()), paths("Pets"));
+        assertEquals(Arrays.asList("MyCat.png", "cat.jpg"), shown(activity));
     }
 
     @Test
@@ -185,6 +196,12 @@ public class InnerImageSelectActivityTest {
         ArrayList<Uri> uris = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                 .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Arrays.asList(Uri.fromFile(myCat), Uri.fromFile(dog)), uris);
+        // Android's own pre-launch check, with the file-link rule a device applies from target 24 on
+        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure();
+        }
+        chooser.migrateExtraStreamToClipData(activity);
+        chooser.prepareToLeaveProcess(activity);
     }
 
     @Test

@@ -115,7 +115,7 @@ public class InnerVideoSelectActivityTest {
     }
 
     @Test
-    public void copyAddsAVideoToTheOtherAlbum() throws Exception {
+    public void copyAddsAVideoToTheOtherAlbumAndMoveTakesItAway() throws Exception {
         cell(activity, 0).performLongClick();
         activity.findViewById(R.id.copy_ic).performClick();
         paste("Other");
@@ -123,5 +123,11 @@ public class InnerVideoSelectActivityTest {
         List<String> copies = InnerImageSelectActivityTest.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Other");
         assertEquals(2, copies.size());
         assertTrue(copies.get(1).endsWith("party.mp4") && new File(copies.get(1)).exists());
+
+        cell(activity, 1).performLongClick();
+        activity.findViewById(R.id.move_ic).performClick();
+        paste("Other");
+        assertFalse(trip.exists());
+        assertEquals(Arrays.asList("party.mp4"), shown(activity));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elnoza.gallery.R;
 import com.elnoza.gallery.TestMedia;
 import com.elnoza.gallery.activity.MainActivity;
+import com.elnoza.gallery.model.Image;
 import com.elnoza.gallery.utils.Preferenc;
 import com.elnoza.gallery.utils.Utills;
 
@@ -26,6 +27,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import ly.img.android.ui.activities.PhotoEditorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,10 +105,27 @@ public class HiddenMediaTest {
     }
 
     @Test
+    public void aLongPressSelectsAHiddenPhotoOrVideoAndItsReleaseKeepsIt() throws Exception {
+        hide(Utills.SDCARD_PATH_VIDEO + "clip.mp4", null);
+        Activity activity = openVault();
+        assertLongPressSelectsTheLast(activity, R.id.grid_view_private_photo_album, R.id.btnImageUnloackButton);
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        assertLongPressSelectsTheLast(activity, R.id.grid_view_private_video_album, R.id.btnVideoUnloackButton);
+    }
+
+    private static void assertLongPressSelectsTheLast(Activity activity, int gridId, int unlockId) throws Exception {
+        TestMedia.idle();
+        GridView grid = activity.findViewById(gridId);
+        int last = grid.getAdapter().getCount() - 1;
+        TestMedia.longPress(grid.getChildAt(last).findViewById(R.id.hide_photo_row_image));
+        assertTrue(((Image) grid.getAdapter().getItem(last)).isSelected);
+        assertEquals(View.VISIBLE, activity.findViewById(unlockId).getVisibility());
+    }
+
+    @Test
     public void tappingTheSecondHiddenAlbumOpensItsFirstPhoto() throws Exception {
         hide(Utills.SDCARD_PATH_IMAGE + "Zoo/z.jpg", null);
-        Activity activity = VaultTest.openPrivateTab().get();
-        VaultTest.enterPin(activity, "1234");
+        Activity activity = openVault();
         GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
         String album = names(grid).get(1).split(" ")[0];
         click(grid, 1);
@@ -115,14 +136,11 @@ public class HiddenMediaTest {
 
     @Test
     public void unlockPutsPhotosBackAtTheirOldPathOrIntoGalleryBackup() throws Exception {
-        Activity activity = VaultTest.openPrivateTab().get();
-        VaultTest.enterPin(activity, "1234");
+        Activity activity = openVault();
         GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
         longClick(grid, names(grid).indexOf("IMG_1.jpg"));
         click(grid, names(grid).indexOf("IMG_2.jpg"));
-        activity.findViewById(R.id.btnImageUnloackButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
-        TestMedia.idle();
+        unlockSelected(activity, R.id.btnImageUnloackButton);
 
         File backup = new File(TestMedia.STORAGE, "Gallery Backup/IMG_2.jpg");
         assertTrue(new File(camera, "IMG_1.jpg").exists() && backup.exists());
@@ -139,25 +157,52 @@ public class HiddenMediaTest {
         movies.mkdirs();
         hide(Utills.SDCARD_PATH_VIDEO + "Holiday/v.mp4", null);
         hide(Utills.SDCARD_PATH_VIDEO + "clip.mp4", new File(movies, "clip.mp4"));
-        Activity activity = VaultTest.openPrivateTab().get();
-        VaultTest.enterPin(activity, "1234");
+        Activity activity = openVault();
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
         TestMedia.idle();
 
         GridView grid = activity.findViewById(R.id.grid_view_private_video_album);
         assertEquals(Arrays.asList("Holiday (1)", "clip.mp4"), names(grid));
         longClick(grid, 1);
-        activity.findViewById(R.id.btnVideoUnloackButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
-        TestMedia.idle();
+        unlockSelected(activity, R.id.btnVideoUnloackButton);
         assertTrue(new File(movies, "clip.mp4").exists());
         assertTrue(inMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(movies, "clip.mp4")));
     }
 
     @Test
+    public void unlockRemakesTheOriginalFolderWhenItIsGone() throws Exception {
+        File holiday = new File(TestMedia.STORAGE, "Holiday");
+        hide(Utills.SDCARD_PATH_IMAGE + "beach.png", new File(holiday, "beach.png"));
+        hide(Utills.SDCARD_PATH_VIDEO + "surf.mp4", new File(holiday, "surf.mp4"));
+        Activity activity = openVault();
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        longClick(grid, names(grid).indexOf("beach.png"));
+        unlockSelected(activity, R.id.btnImageUnloackButton);
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        TestMedia.idle();
+        longClick((GridView) activity.findViewById(R.id.grid_view_private_video_album), 0);
+        unlockSelected(activity, R.id.btnVideoUnloackButton);
+        assertTrue(new File(holiday, "beach.png").exists() && new File(holiday, "surf.mp4").exists());
+    }
+
+    @Test
+    public void editingAHiddenPhotoReportsTheNewFileOnceAndClearsTheSelection() throws Exception {
+        Activity activity = openVault();
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        longClick(grid, names(grid).indexOf("IMG_2.jpg"));
+        activity.findViewById(R.id.edit_ic).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, request).create().get();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(activity).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Save on: " + Utills.APP_FOLDER + "IMG_"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(((Image) grid.getAdapter().getItem(names(grid).indexOf("IMG_2.jpg"))).isSelected);
+    }
+
+    @Test
     public void renamingAHiddenAlbumMovesItsPhotos() throws Exception {
-        Activity activity = VaultTest.openPrivateTab().get();
-        VaultTest.enterPin(activity, "1234");
+        Activity activity = openVault();
         GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnMoreDetails).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -200,6 +245,20 @@ public class HiddenMediaTest {
             }
         }
         return names;
+    }
+
+    /** Starts the app, opens the Private tab and enters the PIN. */
+    private static Activity openVault() throws InterruptedException {
+        Activity activity = VaultTest.openPrivateTab().get();
+        VaultTest.enterPin(activity, "1234");
+        return activity;
+    }
+
+    /** Unlocks the selected hidden items: the unlock button, then the dialog's confirm. */
+    private static void unlockSelected(Activity activity, int unlockButton) throws InterruptedException {
+        activity.findViewById(unlockButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndeleteimage).performClick();
+        TestMedia.idle();
     }
 
     private static void longClick(GridView grid, int position) {
