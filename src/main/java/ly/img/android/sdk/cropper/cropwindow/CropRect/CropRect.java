@@ -133,8 +133,9 @@ public class CropRect
         newPosition.offsetTo(newLeft, newTop);
 
         // If the region is wider or taller than the image, it shrinks to the largest size of the
-        // same aspect ratio that fits, keeping its centre. For example, a 200x100 region on a
-        // 100x100 image becomes about 100x50.
+        // same aspect ratio that fits, keeping its centre, and is then moved back inside the image
+        // where that leaves it past the right or bottom side. For example, a 200x100 region from
+        // the top-left of a 100x100 image becomes about 100x50 at its left side.
         if (newPosition.width() > imageRect.width()
                 || newPosition.height() > imageRect.height()) {
             Rect maxCropStageSize = ImageViewUtil.getBitmapRectCenterInside(
@@ -148,6 +149,9 @@ public class CropRect
                     newPosition.centerX() + (maxCropStageSize.width() / 2),
                     newPosition.centerY() + (maxCropStageSize.height() / 2)
             );
+            newPosition.offset(
+                    Math.min(0, imageRect.right - newPosition.right),
+                    Math.min(0, imageRect.bottom - newPosition.bottom));
         }
         // Edges are set only after the final rect is known, so all four sides come from one
         // consistent position.
@@ -167,18 +171,14 @@ public class CropRect
         CropRect cropRect = (CropRect) o;
 
         // Equality compares the crop region relative to the image, so two windows on stages of
-        // different size can be equal. hashCode uses the raw edges instead.
+        // different size can be equal. hashCode uses the same region.
         return getRelativeCropRegion().equals(cropRect.getRelativeCropRegion());
 
     }
 
     @Override
     public int hashCode() {
-        int result = top != null ? top.hashCode() : 0;
-        result = 31 * result + (left != null ? left.hashCode() : 0);
-        result = 31 * result + (right != null ? right.hashCode() : 0);
-        result = 31 * result + (bottom != null ? bottom.hashCode() : 0);
-        return result;
+        return getRelativeCropRegion().hashCode();
     }
 
     /**

@@ -3,6 +3,9 @@ package ly.img.android.sdk.cropper.cropwindow.CropRect;
 import android.graphics.Rect;
 import android.os.Parcel;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +52,21 @@ public class CropRectTest {
         assertSame(copy, copy.left.cropRect);
         assertSame(copy, copy.right.cropRect);
         assertSame(copy, copy.bottom.cropRect);
+
+        // The same region on a stage of half the size is the same key.
+        CropRect half = new CropRect();
+        half.setStageAndImageRect(new Rect(0, 0, 500, 250), new Rect(125, 0, 375, 250));
+        half.setRelativeCrop(region);
+        assertEquals(cropRect, half);
+        assertEquals(1, new HashSet<>(Arrays.asList(cropRect, half)).size());
     }
 
     @Test
     public void tooLargeRegionShrinksAndOutsideRegionIsPulledIn() {
-        // 1000x500 px from the image's top-left: shrinks to 500x250 around its centre (750, 250).
+        // 1000x500 px from the image's top-left: shrinks to 500x250 around its centre (750, 250),
+        // then moves back inside the image's right side.
         cropRect.setRelativeCrop(new RelativeRect(PERCENT, 0, 0, 200, 100));
-        assertEdges(500, 125, 1000, 375);
+        assertEdges(250, 125, 750, 375);
 
         // Starts 100 px left of and 50 px above the image: moved to its top-left, size kept.
         cropRect.setRelativeCrop(new RelativeRect(PERCENT, -20, -10, 30, 40));
