@@ -153,9 +153,9 @@ public class HidePhotoAdapter extends BaseAdapter {
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
-                // A file's long press selects it and is consumed, so its release does not click it
-                // back; an album's does nothing and is left unconsumed.
-                return !arrayList.get(position).isDirectory;
+                // Consumed, so the release does not click the item too: a file stays selected and
+                // an album is not opened.
+                return true;
             }
         });
 

@@ -394,10 +394,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The length is checked before trimming, so a name made only of spaces passes this
-                // check and is then trimmed to empty, which makes the target folder the parent
-                // folder itself.
-                if (edt.getText().toString().length() > 0) {
+                // The trimmed name is checked, so a name made only of spaces renames nothing.
+                if (edt.getText().toString().trim().length() > 0) {
                     String name = edt.getText().toString().trim();
                     new RenamePhotoAlbum(imageArrayList, postion, name).execute();
                     dialog.dismiss();
@@ -479,9 +477,8 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.edit_ic:
 
-                // "<= 1" also lets 0 through, and in that case get(0) throws. Only JPEG and PNG go
-                // to the editor, so a GIF is skipped without any message.
-                if (getSelected().size() <= 1) {
+                // Only JPEG and PNG go to the editor, so a GIF is skipped without any message.
+                if (getSelected().size() == 1) {
                     String format = getSelected().get(0).path;
                     String extensions = format.substring(format.lastIndexOf("."));
                     if (format.endsWith(".jpg") || format.endsWith(".JPG")
@@ -700,13 +697,17 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                                 || oldname.endsWith(".JPEG") || oldname.endsWith(".png") || oldname.endsWith(".PNG")
                                 || oldname.endsWith(".gif") || oldname.endsWith(".GIF")) {
                             oldPath.getParentFile().mkdirs();
-                            file.renameTo(oldPath);
+                            // A file already at the old path is not overwritten; the hidden file
+                            // and its entry stay when it cannot be moved.
+                            if (oldPath.exists() || !file.renameTo(oldPath)) {
+                                continue;
+                            }
                             // Removing an entry while the loop is running shifts the next entry
                             // into index j, and the loop then steps past it without checking it.
                             tempPath.remove(j);
                             preferenc.putListString("oldPath", tempPath);
-                            // The original's folder is made again first, so the rename succeeds
-                            // and the source path no longer exists for this delete.
+                            // The rename has succeeded, so the source path no longer exists for
+                            // this delete.
                             file.delete();
                             contentValues.put(MediaStore.MediaColumns.DATA, oldPath.getPath());
                             contentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/*");
@@ -725,7 +726,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                         newDir.mkdirs();
                     }
                     File myFile = new File(newDir + "/" + name);
-                    file.renameTo(myFile);
+                    if (myFile.exists() || !file.renameTo(myFile)) {
+                        continue;
+                    }
                     file.delete();
 
                     ContentValues contentValues = new ContentValues();
@@ -772,6 +775,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 isSelectAll = false;
                 isSingleSelection = false;
+                countSelected = 0;
                 // The selection is taken as a snapshot when the user confirms, so later changes to
                 // the selection do not change which files are unlocked.
                 new UnLockImage(getSelected()).execute();
@@ -957,15 +961,14 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
     private void selectAll() {
         int size = hideImage.size();
         for (int i = 0; i < size; i++) {
-            // Albums are skipped, but countSelected is set to the full list size, so with albums
-            // present the count is higher than the number of selected items, and deselecting one
-            // by one will not bring it down to 0.
+            // Albums are skipped, and countSelected counts only the items now selected, so
+            // deselecting them one by one brings it down to 0.
             if (!hideImage.get(i).isDirectory) {
                 hideImage.get(i).isSelected = true;
             }
 
         }
-        countSelected = hideImage.size();
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();

@@ -363,6 +363,7 @@ public class HideVideoFragment extends BaseFragment {
                 // opens outside selection mode.
                 isSelectAll = false;
                 isSingleSelection = false;
+                countSelected = 0;
                 // The selection is taken when the button is pressed. Later UI changes do not alter
                 // what gets unlocked.
                 new UnLockVideo(getSelected()).execute();
@@ -433,7 +434,7 @@ public class HideVideoFragment extends BaseFragment {
         btnDoneRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edt.getText().toString().length() > 0) {
+                if (edt.getText().toString().trim().length() > 0) {
                     String newAlbumName = edt.getText().toString().trim();
                     new RenamePhotoAlbum(arrayList, postion, newAlbumName).execute();
                     dialog.dismiss();
@@ -539,8 +540,8 @@ public class HideVideoFragment extends BaseFragment {
                 hideVideo.get(i).isSelected = true;
             }
         }
-        // The count is set to the full list size, folders included.
-        countSelected = hideVideo.size();
+        // The count is the number of files now selected, folders not included.
+        countSelected = getSelected().size();
         isSingleSelection = true;
         isSelectAll = true;
         visibleView();
@@ -773,7 +774,11 @@ public class HideVideoFragment extends BaseFragment {
                     if (appName.equals(oldName)) {
                         isRecover = false;
                         oldNameFile.getParentFile().mkdirs();
-                        eachFile.renameTo(oldNameFile);
+                        // A file already at the old path is not overwritten; the hidden file and
+                        // its entry stay when it cannot be moved.
+                        if (oldNameFile.exists() || !eachFile.renameTo(oldNameFile)) {
+                            continue;
+                        }
                         oldPath.remove(j);
                         preferenc.putListString("oldPath", oldPath);
                         ContentValues values = new ContentValues();
@@ -800,9 +805,11 @@ public class HideVideoFragment extends BaseFragment {
                         newFolder.mkdirs();
                     }
                     File newFile = new File(newFolder + "/" + appName);
-                    // The file keeps its name in the backup folder, so a file with the same name
-                    // already there can make renameTo fail.
-                    eachFile.renameTo(newFile);
+                    // The file keeps its name in the backup folder; it stays hidden rather than
+                    // overwrite a file with the same name already there, or when the move fails.
+                    if (newFile.exists() || !eachFile.renameTo(newFile)) {
+                        continue;
+                    }
                     eachFile.delete();
 
                     ContentValues values = new ContentValues();

@@ -42,6 +42,7 @@ import ly.img.android.ui.activities.PhotoEditorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +106,9 @@ public class HiddenMediaTest {
     }
 
     @Test
-    public void aLongPressSelectsAHiddenPhotoOrVideoAndItsReleaseKeepsIt() throws Exception {
+    public void aLongPressSelectsAHiddenPhotoOrVideoAndOpensNoAlbum() throws Exception {
         hide(Utills.SDCARD_PATH_VIDEO + "clip.mp4", null);
+        hide(Utills.SDCARD_PATH_VIDEO + "Holiday/v.mp4", null);
         Activity activity = openVault();
         assertLongPressSelectsTheLast(activity, R.id.grid_view_private_photo_album, R.id.btnImageUnloackButton);
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
@@ -116,6 +118,8 @@ public class HiddenMediaTest {
     private static void assertLongPressSelectsTheLast(Activity activity, int gridId, int unlockId) throws Exception {
         TestMedia.idle();
         GridView grid = activity.findViewById(gridId);
+        TestMedia.longPress(grid.getChildAt(0).findViewById(R.id.hide_photo_row_image));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         int last = grid.getAdapter().getCount() - 1;
         TestMedia.longPress(grid.getChildAt(last).findViewById(R.id.hide_photo_row_image));
         assertTrue(((Image) grid.getAdapter().getItem(last)).isSelected);
@@ -183,6 +187,56 @@ public class HiddenMediaTest {
         longClick((GridView) activity.findViewById(R.id.grid_view_private_video_album), 0);
         unlockSelected(activity, R.id.btnVideoUnloackButton);
         assertTrue(new File(holiday, "beach.png").exists() && new File(holiday, "surf.mp4").exists());
+    }
+
+    @Test
+    public void unlockKeepsInTheVaultWhatItCannotPutBack() throws Exception {
+        File notAFolder = new File(TestMedia.STORAGE, "Holiday");
+        FileUtils.writeStringToFile(notAFolder, "a file", "UTF-8");
+        hide(Utills.SDCARD_PATH_IMAGE + "beach.png", new File(notAFolder, "beach.png"));
+        hide(Utills.SDCARD_PATH_VIDEO + "surf.mp4", new File(notAFolder, "surf.mp4"));
+        hide(Utills.SDCARD_PATH_VIDEO + "clip.mp4", null);
+        File backup = new File(TestMedia.STORAGE, "Gallery Backup");
+        FileUtils.writeStringToFile(new File(backup, "IMG_2.jpg"), "older", "UTF-8");
+        FileUtils.writeStringToFile(new File(backup, "clip.mp4"), "older", "UTF-8");
+        Activity activity = openVault();
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        longClick(grid, names(grid).indexOf("beach.png"));
+        click(grid, names(grid).indexOf("IMG_2.jpg"));
+        unlockSelected(activity, R.id.btnImageUnloackButton);
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        TestMedia.idle();
+        longClick((GridView) activity.findViewById(R.id.grid_view_private_video_album), 0);
+        click((GridView) activity.findViewById(R.id.grid_view_private_video_album), 1);
+        unlockSelected(activity, R.id.btnVideoUnloackButton);
+
+        for (String kept : Arrays.asList(Utills.SDCARD_PATH_IMAGE + "beach.png", Utills.SDCARD_PATH_IMAGE + "IMG_2.jpg",
+                Utills.SDCARD_PATH_VIDEO + "surf.mp4", Utills.SDCARD_PATH_VIDEO + "clip.mp4")) {
+            assertTrue(kept, new File(kept).exists());
+        }
+        assertEquals("older", FileUtils.readFileToString(new File(backup, "IMG_2.jpg"), "UTF-8"));
+        assertEquals("older", FileUtils.readFileToString(new File(backup, "clip.mp4"), "UTF-8"));
+        assertEquals(3, preferenc.getListString("oldPath").size());
+    }
+
+    @Test
+    public void deselectingEachPhotoAfterSelectAllWithAnAlbumEndsTheSelection() throws Exception {
+        Activity activity = openVault();
+        GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        MainActivity.btnSelectAll.performClick();
+        click(grid, names(grid).indexOf("IMG_1.jpg"));
+        click(grid, names(grid).indexOf("IMG_2.jpg"));
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomControlLayout).getVisibility());
+    }
+
+    @Test
+    public void editAfterSelectAllOnlyAlbumsAsksForOnePhoto() throws Exception {
+        new File(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg").delete();
+        new File(Utills.SDCARD_PATH_IMAGE + "IMG_2.jpg").delete();
+        Activity activity = openVault();
+        MainActivity.btnSelectAll.performClick();
+        activity.findViewById(R.id.edit_ic).performClick();
+        assertEquals("Select Single Image.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
