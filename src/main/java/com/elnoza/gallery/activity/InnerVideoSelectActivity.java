@@ -611,11 +611,16 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                     final File myFile = new File(paths);
                     final String folderPath = myFile.getParent();
 
-                    String filetype = myFile.getAbsolutePath().substring(myFile.getAbsolutePath().lastIndexOf("."));
+                    String filetype = myFile.getAbsolutePath().substring(myFile.getAbsolutePath().lastIndexOf(".") + 1);
                     if (filetype != null) {
                         // The renamed file stays in the same folder as the original.
                         File myNewFile = new File(folderPath + "/" + edt.getText().toString().trim());
-                        myFile.renameTo(myNewFile);
+                        // A name already taken, the file's own name included, or a failed rename
+                        // changes nothing, so no video is deleted or overwritten.
+                        if (myNewFile.exists() || !myFile.renameTo(myNewFile)) {
+                            dialog.dismiss();
+                            return;
+                        }
                         myFile.delete();
 
                         // The media store row is keyed by path. The old path's row is removed and
@@ -626,7 +631,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, myNewFile.getPath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-                        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         InnerVideoSelectActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         // Clearing the selection before the reload stops the old item's flag from
@@ -1074,10 +1079,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                         values.put(MediaStore.MediaColumns.DATA, outputFile.getPath());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                        // The bucket values here are derived from the output file's own path and
-                        // name in lower case.
-                        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, outputFile.getPath().toLowerCase(Locale.US).hashCode());
-                        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, outputFile.getName().toLowerCase(Locale.US));
+                        // The bucket values are derived from the target folder, as the media
+                        // store does.
+                        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, outputFile.getParent().toLowerCase(Locale.US).hashCode());
+                        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, outputFile.getParentFile().getName());
                         values.put(MediaStore.MediaColumns.DATA, outputFile.getPath());
 
                         InnerVideoSelectActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -1179,10 +1184,11 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                     Log.e(TAG, "Lock Image Count: " + i);
 
 
-                    // After the last copy, remove all originals and save the old paths
+                    // After the last copy, remove the originals that were copied and save the old
+                    // paths
                     if (patharraylist.size() - 1 == i) {
-                        for (int j = 0; j < patharraylist.size(); j++) {
-                            File imgFile1 = new File(patharraylist.get(j).path);
+                        for (int j = 0; j < paths.size(); j++) {
+                            File imgFile1 = new File(paths.get(j).path);
                             imgFile1.delete();
                             InnerVideoSelectActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.MediaColumns.DATA + "=?", new String[]{imgFile1.getPath()});

@@ -170,8 +170,8 @@ public class VideoAlbumAdapter extends VideoAlbumGenericAdapter<Album>
                     Log.e(TAG, "onLongClick: ");
                 }
 
-                // The long press is not consumed, so the click listener may fire as well.
-                return false;
+                // The long press is consumed, so the click listener does not fire on release.
+                return true;
             }
         });
 

@@ -317,6 +317,12 @@ public class FragmentVideo extends BaseFragment {
                         gridView.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
+                        // The loader's new list is copied into albums here, on the main thread.
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll((ArrayList<Album>) msg.obj);
                         setAdapterData();
                         break;
                     case 2005:
@@ -442,7 +448,7 @@ public class FragmentVideo extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                if (edt.getText().toString().length() > 0) {
+                if (edt.getText().toString().trim().length() > 0) {
                     String edittxt = edt.getText().toString().trim();
 
                     new RenameVideoAlbum(albumList, postion, edittxt).execute();
@@ -576,10 +582,10 @@ public class FragmentVideo extends BaseFragment {
         }
 
         /**
-         * Deletes every direct child of the album folder, not just videos, and removes each
-         * matching MediaStore row by path. The folder itself is removed only if the delete leaves
-         * it empty. This runs off the main thread but calls getActivity(), so it assumes the
-         * fragment stays attached.
+         * Deletes the album's videos, the direct children of the album folder that the album's
+         * path list holds, and removes each matching MediaStore row by path. Other files stay, and
+         * the folder itself is removed only if the delete leaves it empty. This runs off the main
+         * thread but calls getActivity(), so it assumes the fragment stays attached.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -591,7 +597,7 @@ public class FragmentVideo extends BaseFragment {
                         for (String child : children) {
                             String DirPath = fDelete.getPath() + "/" + child;
                             File fileOrDirectory = new File(fDelete.getPath() + "/" + child);
-                            if (fileOrDirectory.exists()) {
+                            if (fileOrDirectory.exists() && albumList.get(pos).pathlist.contains(DirPath)) {
                                 fileOrDirectory.delete();
                                 getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{DirPath});
                             }
@@ -892,11 +898,17 @@ public class FragmentVideo extends BaseFragment {
             }
 
             Message message = new Message();
-            message.what = 21;
+            message.what = 2002;
             ArrayList<Album> list = new ArrayList<>();
             ArrayList<String> arrayList = new ArrayList<String>();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
+                    // A newer load or onStop interrupts this one, which then ends here without
+                    // publishing its list.
+                    if (Thread.interrupted()) {
+                        cursor.close();
+                        return;
+                    }
                     Album mCurrentAlbum = new Album();
 
                     String aBucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
@@ -924,24 +936,20 @@ public class FragmentVideo extends BaseFragment {
                 cursor.close();
                 message.obj = list;
             }
-            // The albums list is filled from this worker thread and read on the main thread by
-            // setAdapterData and the selection methods; it is cleared and refilled in place so the
-            // adapter built on the same instance sees the new contents.
-            if (albums == null) {
-                albums = new ArrayList<>();
+            // The list goes to the main thread with 2002, where albums is cleared and refilled in
+            // place, so this thread never touches the list that the adapter and the selection
+            // methods read. The UI is only touched through the handler; if onStop has already
+            // nulled the handler, this message is dropped and the grid is not refreshed.
+            if (null != handler) {
+                handler.sendMessage(message);
             }
-            albums.clear();
-            albums.addAll(list);
-            // The UI is only touched through the handler; if onStop has already nulled the
-            // handler, sendMessage drops this message and the grid is not refreshed.
-            sendMessage(2002);
         }
     }
 
     /**
      * Only one loader thread exists at a time; the previous one is interrupted and joined first.
-     * Join blocks the calling thread, normally the main thread, until the old query finishes,
-     * because the runnable never checks for interruption.
+     * Join blocks the calling thread, normally the main thread, only until the old loader reaches
+     * its next row, where it checks for interruption.
      */
     private void startThread(Runnable runnable) {
         stopThread();

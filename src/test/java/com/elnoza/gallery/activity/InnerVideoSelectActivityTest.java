@@ -102,16 +102,43 @@ public class InnerVideoSelectActivityTest {
         assertEquals(R.drawable.ic_unselected, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
     }
 
+    private void rename(String name) {
+        activity.findViewById(R.id.rename_ic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit1)).setText(name);
+        dialog.findViewById(R.id.btnDoneRename).performClick();
+    }
+
     @Test
     public void renameGivesTheNewName() throws Exception {
         cell(activity, 1).performLongClick();
-        activity.findViewById(R.id.rename_ic).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit1)).setText("holiday.mp4");
-        dialog.findViewById(R.id.btnDoneRename).performClick();
+        rename("holiday.mp4");
         assertFalse(trip.exists());
         assertTrue(new File(trip.getParent(), "holiday.mp4").exists());
         assertEquals(Arrays.asList("holiday.mp4", "party.mp4"), shown(activity));
+    }
+
+    @Test
+    public void aRenameThatCannotBeDoneOrKeepsTheNameKeepsTheVideo() throws Exception {
+        cell(activity, 1).performLongClick();
+        rename("none/holiday.mp4"); // no such folder: the rename fails
+        assertTrue(trip.exists());
+        rename("trip.mp4"); // the name the dialog offers
+        assertTrue(trip.exists());
+        assertEquals(Arrays.asList("party.mp4", "trip.mp4"), shown(activity));
+    }
+
+    @Test
+    public void lockKeepsAVideoWhoseCopyFailed() throws Exception {
+        // the vault holds a folder of the first video's name, so its copy fails
+        new File(Utills.SDCARD_PATH_VIDEO, "party.mp4").mkdirs();
+        activity.findViewById(R.id.btnSelectAll).performClick();
+        activity.findViewById(R.id.btnLockImage).performClick();
+        TestMedia.idle();
+        assertTrue(party.exists());
+        assertFalse(trip.exists());
+        assertEquals(Arrays.asList(trip.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("party.mp4"), shown(activity));
     }
 
     @Test

@@ -238,9 +238,19 @@ public class AlbumTabsTest {
         rename.findViewById(R.id.btnDoneRename).performClick();
         TestMedia.idle();
         assertTrue(new File(dir("Films"), "b.3gp").exists());
+        // a photo in the video album's folder is no part of the album
+        File photo = TestMedia.addImage("Clips", "e.jpg");
         menu("Clips", R.id.menu_delete).findViewById(R.id.btndeleteimage).performClick();
         TestMedia.idle();
         assertFalse(new File(dir("Clips"), "c.mkv").exists());
+        assertTrue(photo.exists());
         assertEquals("{Films=(2)}", shown().toString());
+    }
+
+    @Test
+    public void longPressOnAVideoAlbumOpensNothing() throws Exception {
+        videoTab();
+        TestMedia.longPress(grid().getChildAt(0).findViewById(R.id.image_view_album_image));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
