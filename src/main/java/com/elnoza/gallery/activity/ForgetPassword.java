@@ -3,7 +3,6 @@ package com.elnoza.gallery.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -66,6 +65,14 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
 
         editSecurityQuestion.setText(preferenc.getString("question"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (forgetPassword == this) {
+            forgetPassword = null;
+        }
     }
 
     private void findViews() {
@@ -253,8 +260,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
 
     public String readFile() {
         String strMainPassword = "";
-        try {
-            FileReader fr = new FileReader(Environment.getExternalStorageDirectory() + "/.password.txt");
+        try (FileReader fr = new FileReader(getFilesDir() + "/.password.txt")) {
             int i;
             char[] b = new char[512];
             i=fr.read(b);
@@ -274,6 +280,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         HttpClient Client = new DefaultHttpClient();
         ProgressDialog progress = new ProgressDialog(ForgetPassword.this);
         String Content;
+        boolean sent;
         private String url;
 
         public StoreData(String url) {
@@ -302,6 +309,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                 BasicResponseHandler res = new BasicResponseHandler();
                 Content = Client.execute(del, res);
                 preferenc.putInt("useMasterPassword", 1);
+                sent = true;
                 finish();
 
             }
@@ -320,7 +328,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             progress.dismiss();
-            Toast.makeText(ForgetPassword.this, "Please check your mail, we have sent you mail.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ForgetPassword.this, sent ? "Please check your mail, we have sent you mail." : "Mail not sent, try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

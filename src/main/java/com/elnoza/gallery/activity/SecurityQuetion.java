@@ -1,7 +1,6 @@
 package com.elnoza.gallery.activity;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -101,11 +100,11 @@ public class SecurityQuetion extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * ForgetPassword mails the content of this file.
+     * ForgetPassword reads this file back (readFile); it is kept in the app's private files.
      */
     private void writePasswordFile(String password) {
         try {
-            FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "/.password.txt");
+            FileWriter writer = new FileWriter(getFilesDir() + "/.password.txt");
             writer.write(password);
             writer.close();
         } catch (IOException e) {

@@ -367,9 +367,12 @@ public class BaseFragment extends Fragment {
                         // name, while folderPath is the actual parent.
                         for (File file : fpath.listFiles()) {
                             if (file.isDirectory()) {
-                                // Only the second level is read; folders deeper than that are each
-                                // treated as a list of files.
+                                // Only the second level is read; folders deeper than that are
+                                // left out.
                                 for (File file1 : file.listFiles()) {
+                                    if (file1.isDirectory()) {
+                                        continue;
+                                    }
                                     Image image1 = new Image();
                                     String directory = file1.getParent();
                                     String fileName = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1);

@@ -56,7 +56,7 @@ public class ForgetPasswordTest {
         preferenc.putString("questionanswer", "Rex");
         preferenc.putString("email", "owner+pin@mail.example");
         preferenc.putInt("isLockStatus", 1);
-        FileUtils.writeStringToFile(new File(TestMedia.STORAGE, ".password.txt"), "1234", "UTF-8");
+        FileUtils.writeStringToFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), ".password.txt"), "1234", "UTF-8");
 
         // port 80 as the URL implies; the host name reaches it through -Djdk.net.hosts.file
         outbox = new File(tmp.getRoot(), "outbox.txt");
@@ -95,6 +95,7 @@ public class ForgetPasswordTest {
     public void emailRouteMailsThePinOfNowNotTheOneSavedAtSetSecurity() throws Exception {
         // a master-code reset changed the PIN; .password.txt still holds the one of Set Security
         preferenc.putListString("currentPassword", new ArrayList<String>(Arrays.asList("6", "1", "4", "2")));
+        assertEquals("1234", activity.readFile());
         email.setText("owner+pin@mail.example");
         String mail = submitAndReadMail();
         assertTrue(mail, mail.contains("password is 6142\n"));

@@ -67,7 +67,9 @@ public class VaultTest {
         assertEquals("Pet?", preferenc.getString("question"));
         assertEquals("Rex", preferenc.getString("questionanswer"));
         assertEquals("me@example.com", preferenc.getString("email"));
-        assertEquals("1234", FileUtils.readFileToString(new File(TestMedia.STORAGE, ".password.txt"), "UTF-8"));
+        // the PIN file stays in the app's private files, not on shared storage
+        assertEquals("1234", FileUtils.readFileToString(new File(security.getFilesDir(), ".password.txt"), "UTF-8"));
+        assertFalse(new File(TestMedia.STORAGE, ".password.txt").exists());
 
         main.pause().resume();
         assertEquals(GONE, activity.findViewById(R.id.layoutHintLockView).getVisibility());
