@@ -556,6 +556,11 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         _deletebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The selection ends with the delete, so the rebuilt list opens outside selection
+                // mode, as after an unlock.
+                isSelectAll = false;
+                isSingleSelection = false;
+                countSelected = 0;
                 deleteSelected();
                 dialog.dismiss();
             }

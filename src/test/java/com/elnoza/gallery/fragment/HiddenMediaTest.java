@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.elnoza.gallery.R;
 import com.elnoza.gallery.TestMedia;
+import com.elnoza.gallery.activity.ImageEditor;
 import com.elnoza.gallery.activity.MainActivity;
+
 import com.elnoza.gallery.model.Image;
 import com.elnoza.gallery.utils.Preferenc;
 import com.elnoza.gallery.utils.Utills;
@@ -103,6 +105,9 @@ public class HiddenMediaTest {
         assertFalse(new File(Utills.SDCARD_PATH_IMAGE + "IMG_1.jpg").exists());
         grid = activity.findViewById(R.id.grid_view_private_photo_album);
         assertEquals(Arrays.asList("Trip (2)", "IMG_2.jpg"), names(grid));
+        // The delete ended the selection, so a tap opens the photo.
+        click(grid, 1);
+        assertEquals(ImageEditor.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
