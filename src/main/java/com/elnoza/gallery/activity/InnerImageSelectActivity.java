@@ -537,9 +537,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             // floating click
             case R.id.edit_ic:
                 if (getSelected().size() == 1) {
-                    // The extension is taken from the last '.' in the path. A path with no '.'
-                    // makes lastIndexOf return -1, and substring throws.
-                    String ext = getSelected().get(0).path.substring(getSelected().get(0).path.lastIndexOf("."));
+                    // The extension is taken from the last '.' in the path; a path with no '.'
+                    // is taken whole, so it matches no type below.
+                    String ext = getSelected().get(0).path.substring(Math.max(0, getSelected().get(0).path.lastIndexOf(".")));
                     // Only JPEG and PNG files, in lower or upper case, open in the editor; any
                     // other type is ignored without a message.
                     if (ext.endsWith(".jpg") || ext.endsWith(".JPG") || ext.endsWith(".jpeg") || ext.endsWith(".JPEG") || ext.endsWith(".png") || ext.endsWith(".PNG")) {
@@ -652,20 +652,21 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
                     String fullpath = sourceFile.getParent();
 
-                    if (sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(".")) != null) {
+                    if (sourceFile.getAbsolutePath().substring(Math.max(0, sourceFile.getAbsolutePath().lastIndexOf("."))) != null) {
                         // The typed name is used as the whole file name, so the user must type the
                         // extension too.
                         File destinationFile = new File(fullpath + "/" + edt.getText().toString().trim());
                         try {
-                            // The source is deleted and its media store row dropped only once the
-                            // copy exists at the new path.
-                            if (FileUtils.copyFile(sourceFile, destinationFile).exists()) {
+                            // A name already taken (the photo's own, or another file's) renames
+                            // nothing. The source is deleted and its media store row dropped only
+                            // once the copy exists at the new path.
+                            if (!destinationFile.exists() && FileUtils.copyFile(sourceFile, destinationFile).exists()) {
                                 sourceFile.delete();
                                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{sourceFile.getPath()});
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, destinationFile.getPath());
-                                values.put(MediaStore.Images.Media.MIME_TYPE, "image");
-                                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 deselectAll();
@@ -1058,24 +1059,29 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             if (operation) {
                 for (int i = 0; i < patharraylist.size(); i++) {
                     File sourceFile = new File(patharraylist.get(i).path);
-                    // A move keeps the file name, so copyFile overwrites a file of the same name
-                    // already in the target folder.
+                    // A move keeps the file name; an image whose name the target folder already
+                    // holds stays where it is, so that file is not overwritten.
                     File destinationFile = new File(albumDir + "/" + sourceFile.getName());
+                    if (destinationFile.exists()) {
+                        continue;
+                    }
                     try {
                         org.apache.commons.io.FileUtils.copyFile(sourceFile, destinationFile);
                         sourceFile.delete();
                         if (patharraylist.size() - 1 == i) {
                             for (int j = 0; j < patharraylist.size(); j++) {
-                                // On the last file, the media store rows of every source are
-                                // removed, including those whose copy failed earlier.
-                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{patharraylist.get(j).path});
+                                // On the last file, the media store rows of the sources that are
+                                // gone are removed; a source left in place keeps its row.
+                                if (!new File(patharraylist.get(j).path).exists()) {
+                                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{patharraylist.get(j).path});
+                                }
                                 Log.e(TAG, "Remove TO MediaStore Count: " + j);
                             }
                         }
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, destinationFile.getPath());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-                        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Log.e(TAG, "Move Image Count: " + i);
@@ -1231,6 +1237,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                                 mMounts.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1255,6 +1262,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                                 mVold.add(element);
                         }
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1339,8 +1347,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             photoDirectory.mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
                 File sP = new File(patharraylist.get(i).path);
-                // The destination keeps only the file name, so two selected images with the same
-                // name from different folders map to one destination file.
+                // The destination keeps only the file name (unlock finds the old path by it), so
+                // an image whose name the vault already holds is not copied over it and stays.
                 File destinationFile = new File(Utills.SDCARD_PATH_IMAGE + sP.getName());
 
 
@@ -1348,20 +1356,22 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
                 Log.e("new path", destinationFile.getAbsolutePath() + "");
                 try {
-                    org.apache.commons.io.FileUtils.copyFile(sP, destinationFile);
-                    long id = patharraylist.get(i).id;
-                    String name = patharraylist.get(i).name;
-                    String oldPath = patharraylist.get(i).path;
-                    pathImage.add(oldPath);
-                    tempImage.add(new Image(id, name, oldPath, destinationFile.getPath(), externalPath, false));
+                    if (!destinationFile.exists()) {
+                        org.apache.commons.io.FileUtils.copyFile(sP, destinationFile);
+                        long id = patharraylist.get(i).id;
+                        String name = patharraylist.get(i).name;
+                        String oldPath = patharraylist.get(i).path;
+                        pathImage.add(oldPath);
+                        tempImage.add(new Image(id, name, oldPath, destinationFile.getPath(), externalPath, false));
+                    }
                     Log.e(TAG, "Lock Image Count: " + i);
 
-                    // Originals are deleted only after the last copy, and the preference list is
-                    // saved only then. If that last copy throws, nothing is deleted and nothing is
-                    // saved.
+                    // Originals are deleted only after the last image, and only those copied
+                    // (tempImage); the preference list is saved only then. If that last copy
+                    // throws, nothing is deleted and nothing is saved.
                     if (patharraylist.size() - 1 == i) {
-                        for (int j = 0; j < patharraylist.size(); j++) {
-                            File fileDelete = new File(patharraylist.get(j).path);
+                        for (int j = 0; j < tempImage.size(); j++) {
+                            File fileDelete = new File(tempImage.get(j).path);
                             fileDelete.delete();
                             getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileDelete.getPath()});
                             Log.e(TAG, "Remove TO MediaStore Count: " + j);
@@ -1386,6 +1396,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             progress.dismiss();
             linearLayout6.setVisibility(View.GONE);
             countSelected = 0;
+            // An image left out of the vault would otherwise come back selected from the reload.
+            deselectAll();
             loadImages();
         }
 

@@ -190,9 +190,8 @@ public class ImageAlbumAdapter extends ImageAlbumGenericAdapter<Album>
                     Log.e(TAG, "onLongClick: ");
                 }
 
-                // Returning false leaves the long press unconsumed, so a plain click handler may
-                // still run after it.
-                return false;
+                // The long press is consumed, so its release does not also click the album open.
+                return true;
             }
         });
 

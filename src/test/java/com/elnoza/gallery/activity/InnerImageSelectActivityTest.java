@@ -21,6 +21,7 @@ import com.elnoza.gallery.utils.AdsClass;
 import com.elnoza.gallery.utils.Preferenc;
 import com.elnoza.gallery.utils.Utills;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +106,7 @@ public class InnerImageSelectActivityTest {
     }
 
     @Test
-    public void renameGivesTheNewNameAndAnEmptyNameDoesNothing() throws Exception {
+    public void renameGivesTheNewNameAndAnEmptyOrTakenNameDoesNothing() throws Exception {
         cell(1).performLongClick();
         activity.findViewById(R.id.rename_ic).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,6 +115,14 @@ public class InnerImageSelectActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(cat.exists());
 
+        ((EditText) dialog.findViewById(R.id.edit1)).setText("dog.jpg");
+        dialog.findViewById(R.id.btnDoneRename).performClick();
+        TestMedia.idle();
+        assertTrue(cat.exists());
+        assertEquals("media dog.jpg", FileUtils.readFileToString(dog, "UTF-8"));
+
+        activity.findViewById(R.id.rename_ic).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit1)).setText("kitten.jpg");
         dialog.findViewById(R.id.btnDoneRename).performClick();
         TestMedia.idle();
@@ -144,6 +153,20 @@ public class InnerImageSelectActivityTest {
     }
 
     @Test
+    public void moveLeavesAPhotoWhoseNameTheTargetAlbumHolds() throws Exception {
+        File otherCat = TestMedia.addImage("Other", "cat.jpg");
+        FileUtils.writeStringToFile(otherCat, "other cat", "UTF-8");
+        cell(1).performLongClick();
+        cell(2).performClick();
+        activity.findViewById(R.id.move_ic).performClick();
+        paste("Other");
+        assertEquals("other cat", FileUtils.readFileToString(otherCat, "UTF-8"));
+        assertTrue(cat.exists() && new File(otherCat.getParent(), "dog.jpg").exists());
+        assertEquals(Arrays.asList(cat.getPath(), myCat.getPath()), paths("Pets"));
+        assertEquals(Arrays.asList("MyCat.png", "cat.jpg"), shown(activity));
+    }
+
+    @Test
     public void lockMovesSelectedIntoVaultAndRecordsOldPaths() throws Exception {
         Preferenc preferenc = new Preferenc(activity);
         preferenc.putListString("oldPath", new ArrayList<>(Arrays.asList("/earlier/lock.jpg")));
@@ -158,6 +181,22 @@ public class InnerImageSelectActivityTest {
                 preferenc.getListString("oldPath"));
         assertEquals(Arrays.asList("dog.jpg"), shown(activity));
         assertEquals(Arrays.asList(dog.getPath()), paths("Pets"));
+    }
+
+    @Test
+    public void lockLeavesAPhotoWhoseNameTheVaultHolds() throws Exception {
+        File locked = new File(Utills.SDCARD_PATH_IMAGE, "cat.jpg");
+        FileUtils.writeStringToFile(locked, "locked earlier", "UTF-8");
+        cell(1).performLongClick();
+        cell(2).performClick();
+        activity.findViewById(R.id.btnLockImage).performClick();
+        TestMedia.idle();
+        assertEquals("locked earlier", FileUtils.readFileToString(locked, "UTF-8"));
+        assertTrue(cat.exists() && new File(Utills.SDCARD_PATH_IMAGE, "dog.jpg").exists());
+        assertEquals(Arrays.asList(dog.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("MyCat.png", "cat.jpg"), shown(activity));
+        GridView grid = activity.findViewById(R.id.grid_view_image_select);
+        assertFalse(((Image) grid.getAdapter().getItem(1)).isSelected);
     }
 
     @Test

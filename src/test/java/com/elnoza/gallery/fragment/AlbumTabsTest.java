@@ -139,6 +139,9 @@ public class AlbumTabsTest {
         photoAlbums();
         assertEquals("Gallery", MainActivity.tootbatTitle.getText().toString());
         assertEquals("{Camera=(3), Trips=(2)}", shown().toString());
+        // a long press is taken whole: its release does not open the album
+        TestMedia.longPress(grid().getChildAt(0).findViewById(R.id.image_view_album_image));
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         row("Trips").findViewById(R.id.image_view_album_image).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
