@@ -1055,17 +1055,24 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             if (operation) {
                 for (int i = 0; i < patharraylist.size(); i++) {
                     File sourcePath = new File(patharraylist.get(i).path);
-                    // A move keeps the file name, so a file of the same name already in the target
-                    // is overwritten by the copy.
+                    // A move keeps the file name; a video whose name the target folder already
+                    // holds stays where it is, so that file is not overwritten.
                     File outputFile = new File(albumDir + "/" + sourcePath.getName());
+                    if (outputFile.exists()) {
+                        continue;
+                    }
 
                     try {
                         FileUtils.copyFile(sourcePath, outputFile);
-                        // After the last copy, drop all source entries from the media store
+                        // After the last copy, drop the media store entries of this source, deleted
+                        // just below, and of the sources already gone; a source left in place
+                        // keeps its entry.
                         if (patharraylist.size() - 1 == i) {
                             for (int j = 0; j < patharraylist.size(); j++) {
-                                InnerVideoSelectActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                        MediaStore.MediaColumns.DATA + "=?", new String[]{patharraylist.get(j).path});
+                                if (j == i || !new File(patharraylist.get(j).path).exists()) {
+                                    InnerVideoSelectActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                            MediaStore.MediaColumns.DATA + "=?", new String[]{patharraylist.get(j).path});
+                                }
                                 Log.e(TAG, "Remove MediaStore: " + "Video " + j);
                             }
                         }
@@ -1165,21 +1172,24 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             for (int i = 0; i < patharraylist.size(); i++) {
                 File img1 = new File(patharraylist.get(i).path);
                 // The folder constant is joined straight to the file name, so it must end with a
-                // path separator.
+                // path separator. Unlock finds the old path by the name, so a video whose name
+                // the vault already holds is not copied over it and stays.
                 File imgFile = new File(Utills.SDCARD_PATH_VIDEO + img1.getName());
 
                 Log.e("new path", "" + imgFile.getAbsolutePath());
 
                 String folderPath = imgFile.getParent();
                 try {
-                    FileUtils.copyFile(img1, imgFile);
-                    long id = patharraylist.get(i).id;
-                    String name = patharraylist.get(i).name;
-                    String path = patharraylist.get(i).path;
-                    // A path is recorded only if its copy succeeded.
-                    hideOldPath.add(path);
-                    Image image = new Image(id, name, path, imgFile.getPath(), folderPath, false);
-                    paths.add(image);
+                    if (!imgFile.exists()) {
+                        FileUtils.copyFile(img1, imgFile);
+                        long id = patharraylist.get(i).id;
+                        String name = patharraylist.get(i).name;
+                        String path = patharraylist.get(i).path;
+                        // A path is recorded only if its copy succeeded.
+                        hideOldPath.add(path);
+                        Image image = new Image(id, name, path, imgFile.getPath(), folderPath, false);
+                        paths.add(image);
+                    }
 
                     Log.e(TAG, "Lock Image Count: " + i);
 
@@ -1220,6 +1230,8 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             progress.dismiss();
             linearLayout6.setVisibility(View.GONE);
             countSelected = 0;
+            // A video left out of the vault would otherwise come back selected from the reload.
+            deselectAll();
             loadImages();
         }
     }

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 
 import com.elnoza.gallery.R;
 import com.elnoza.gallery.TestMedia;
+import com.elnoza.gallery.model.Image;
 import com.elnoza.gallery.utils.AdsClass;
 import com.elnoza.gallery.utils.Preferenc;
 import com.elnoza.gallery.utils.Utills;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,35 @@ public class InnerVideoSelectActivityTest {
         assertTrue(party.exists());
         assertFalse(trip.exists());
         assertEquals(Arrays.asList(trip.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("party.mp4"), shown(activity));
+    }
+
+    @Test
+    public void lockLeavesAVideoWhoseNameTheVaultHolds() throws Exception {
+        File locked = new File(Utills.SDCARD_PATH_VIDEO, "trip.mp4");
+        FileUtils.writeStringToFile(locked, "locked earlier", "UTF-8");
+        activity.findViewById(R.id.btnSelectAll).performClick();
+        activity.findViewById(R.id.btnLockImage).performClick();
+        TestMedia.idle();
+        assertEquals("locked earlier", FileUtils.readFileToString(locked, "UTF-8"));
+        assertTrue(trip.exists() && new File(Utills.SDCARD_PATH_VIDEO, "party.mp4").exists());
+        assertEquals(Arrays.asList(party.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList("trip.mp4"), shown(activity));
+        GridView grid = activity.findViewById(R.id.grid_view_image_select);
+        assertFalse(((Image) grid.getAdapter().getItem(0)).isSelected);
+    }
+
+    @Test
+    public void moveLeavesAVideoWhoseNameTheTargetAlbumHolds() throws Exception {
+        File otherParty = TestMedia.addVideo("Other", "party.mp4");
+        FileUtils.writeStringToFile(otherParty, "other party", "UTF-8");
+        activity.findViewById(R.id.btnSelectAll).performClick();
+        activity.findViewById(R.id.move_ic).performClick();
+        paste("Other");
+        assertEquals("other party", FileUtils.readFileToString(otherParty, "UTF-8"));
+        assertTrue(party.exists() && new File(otherParty.getParent(), "trip.mp4").exists());
+        assertEquals(Arrays.asList(party.getPath()),
+                InnerImageSelectActivityTest.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies"));
         assertEquals(Arrays.asList("party.mp4"), shown(activity));
     }
 
