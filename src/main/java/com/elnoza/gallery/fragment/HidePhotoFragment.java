@@ -1049,7 +1049,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
                                 || extension.endsWith("png") || extension.endsWith("PNG")
                                 || extension.endsWith("gif") || extension.endsWith("GIF")) {
                             try {
-                                if (FileUtils.copyFile(oldChild, newChild).exists()) {
+                                // A photo whose name the target album already holds stays, so
+                                // that file is not overwritten.
+                                if (!newChild.exists() && FileUtils.copyFile(oldChild, newChild).exists()) {
                                     oldChild.delete();
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());

@@ -641,8 +641,9 @@ public class HideVideoFragment extends BaseFragment {
                             // renaming an album with no videos creates no empty folder.
                             newFolder.mkdirs();
                             // The MediaStore row is added only when the move succeeded. A failed
-                            // rename leaves the file and the index unchanged.
-                            if (oldFile.renameTo(newFile)) {
+                            // rename, or a name the target album already holds, leaves the file
+                            // and the index unchanged.
+                            if (!newFile.exists() && oldFile.renameTo(newFile)) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
                                 values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/*");

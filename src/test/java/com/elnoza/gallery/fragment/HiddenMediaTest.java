@@ -263,7 +263,35 @@ public class HiddenMediaTest {
     public void renamingAHiddenAlbumMovesItsPhotos() throws Exception {
         Activity activity = openVault();
         GridView grid = activity.findViewById(R.id.grid_view_private_photo_album);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnMoreDetails).performClick();
+        renameAlbum(grid, 0, "Holiday");
+        assertTrue(new File(Utills.SDCARD_PATH_IMAGE + "Holiday/a.jpg").exists());
+        grid = activity.findViewById(R.id.grid_view_private_photo_album);
+        assertEquals("Holiday (2)", names(grid).get(0));
+        assertFalse(names(grid).contains("Trip (2)"));
+    }
+
+    @Test
+    public void renamingAHiddenAlbumOntoAnotherKeepsWhatThatOneHolds() throws Exception {
+        hide(Utills.SDCARD_PATH_IMAGE + "Zoo/a.jpg", null);
+        hide(Utills.SDCARD_PATH_VIDEO + "Trip/v.mp4", null);
+        hide(Utills.SDCARD_PATH_VIDEO + "Trip/w.mp4", null);
+        hide(Utills.SDCARD_PATH_VIDEO + "Zoo/v.mp4", null);
+        Activity activity = openVault();
+        GridView photos = activity.findViewById(R.id.grid_view_private_photo_album);
+        renameAlbum(photos, names(photos).indexOf("Trip (2)"), "Zoo");
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        TestMedia.idle();
+        GridView videos = activity.findViewById(R.id.grid_view_private_video_album);
+        renameAlbum(videos, names(videos).indexOf("Trip (2)"), "Zoo");
+        for (String kept : new String[]{Utills.SDCARD_PATH_IMAGE + "Trip/a.jpg", Utills.SDCARD_PATH_IMAGE + "Zoo/b.jpg",
+                Utills.SDCARD_PATH_VIDEO + "Trip/v.mp4", Utills.SDCARD_PATH_VIDEO + "Zoo/w.mp4"}) {
+            assertTrue(kept, new File(kept).exists());
+        }
+    }
+
+    /** Renames the album at the position through its menu and the rename dialogue. */
+    private static void renameAlbum(GridView grid, int position, String name) throws InterruptedException {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.btnMoreDetails).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_rename) {
@@ -271,13 +299,9 @@ public class HiddenMediaTest {
             }
         }
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edit1)).setText("Holiday");
+        ((EditText) rename.findViewById(R.id.edit1)).setText(name);
         rename.findViewById(R.id.btnDoneRename).performClick();
         TestMedia.idle();
-        assertTrue(new File(Utills.SDCARD_PATH_IMAGE + "Holiday/a.jpg").exists());
-        grid = activity.findViewById(R.id.grid_view_private_photo_album);
-        assertEquals("Holiday (2)", names(grid).get(0));
-        assertFalse(names(grid).contains("Trip (2)"));
     }
 
     /** Puts a file into the vault; with an old path, records it as the album screens' lock does. */
