@@ -743,7 +743,7 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
                         contentValues.put(MediaStore.MediaColumns.DATA, myFile.getPath());
                         contentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/*");
-                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                         getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         getActivity().getContentResolver().notifyChange(Uri.parse("file://" + myFile.getPath()), null);

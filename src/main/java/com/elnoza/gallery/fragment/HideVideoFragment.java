@@ -788,7 +788,7 @@ public class HideVideoFragment extends BaseFragment {
                             eachFile.delete();
                             values.put(MediaStore.Video.VideoColumns.DATA, oldNameFile.getPath());
                             values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video");
-                            values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis());
+                            values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                             values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
                             getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             getActivity().getContentResolver().notifyChange(Uri.parse("file://" + oldNameFile.getPath()), null);
@@ -820,7 +820,7 @@ public class HideVideoFragment extends BaseFragment {
                             appName.endsWith(".mkv") || appName.endsWith(".MKV")) {
                         values.put(MediaStore.Video.VideoColumns.DATA, newFile.getPath());
                         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/*");
-                        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         getActivity().getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
