@@ -210,6 +210,12 @@ public class FragmentPhoto extends BaseFragment {
                         gridView.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
+                        // The loader's new list is copied into albums here, on the main thread.
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll((ArrayList<Album>) msg.obj);
                         setAdapterData();
                         break;
                     case 2005:
@@ -619,6 +625,12 @@ public class FragmentPhoto extends BaseFragment {
             ArrayList<Album> list = new ArrayList<>();
             ArrayList<String> arrayList = new ArrayList<String>();
             while (cursor.moveToNext()) {
+                // A newer load or onStop interrupts this one, which then ends here without
+                // publishing its list.
+                if (Thread.interrupted()) {
+                    cursor.close();
+                    return;
+                }
                 String aBucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                 // one album per bucket
                 if (!arrayList.contains(aBucketId)) {
@@ -635,18 +647,17 @@ public class FragmentPhoto extends BaseFragment {
                 }
             }
             cursor.close();
-            // Refilled in place so an adapter built on the same list sees the new contents.
-            if (albums == null) {
-                albums = new ArrayList<>();
+            // The list goes to the main thread with 2002, where albums is refilled in place, so
+            // this thread never touches the list that the adapter and the selection methods read.
+            if (null != handler) {
+                handler.obtainMessage(2002, list).sendToTarget();
             }
-            albums.clear();
-            albums.addAll(list);
-            sendMessage(2002);
         }
     }
 
     /**
-     * Only one loader thread at a time; the previous one is interrupted and joined first.
+     * Only one loader thread at a time; the previous one is interrupted and joined first, which
+     * waits only until it reaches its next row.
      */
     private void startThread(Runnable runnable) {
         stopThread();

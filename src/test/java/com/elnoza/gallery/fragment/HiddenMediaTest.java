@@ -20,7 +20,6 @@ import com.elnoza.gallery.R;
 import com.elnoza.gallery.TestMedia;
 import com.elnoza.gallery.activity.ImageEditor;
 import com.elnoza.gallery.activity.MainActivity;
-
 import com.elnoza.gallery.model.Image;
 import com.elnoza.gallery.utils.Preferenc;
 import com.elnoza.gallery.utils.Utills;
