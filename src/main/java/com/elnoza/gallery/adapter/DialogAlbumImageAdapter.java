@@ -1,6 +1,7 @@
 package com.elnoza.gallery.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,16 +30,16 @@ public class DialogAlbumImageAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public DialogAlbumImageAdapter(InnerImageSelectActivity innerImageSelectActivity, ArrayList<Image> albumArrayList2) {
-        this.albumArrayList = albumArrayList2;
+    public DialogAlbumImageAdapter(InnerImageSelectActivity innerImageSelectActivity, ArrayList<Image> albumArrayList) {
+        this.albumArrayList = albumArrayList;
         this.activity = innerImageSelectActivity;
-        inflater = (LayoutInflater) innerImageSelectActivity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) innerImageSelectActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public DialogAlbumImageAdapter(FragmentActivity innerImageSelectActivity, ArrayList<Image> albumArrayList2) {
-        this.albumArrayList = albumArrayList2;
-        this.activity = innerImageSelectActivity;
-        inflater = (LayoutInflater) innerImageSelectActivity.getSystemService("layout_inflater");
+    public DialogAlbumImageAdapter(FragmentActivity activity, ArrayList<Image> albumArrayList) {
+        this.albumArrayList = albumArrayList;
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -49,14 +50,14 @@ public class DialogAlbumImageAdapter extends BaseAdapter {
      * Returns the position boxed, not the Image at that position.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     /**
      * Cell edge in pixels; stays zero until called, which collapses every thumbnail.
      */
-    public void setLayoutParams(int size2) {
-        this.size = size2;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -86,6 +87,6 @@ public class DialogAlbumImageAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }

@@ -1,6 +1,7 @@
 package com.elnoza.gallery.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class DialogAlbumVideoAdapter extends BaseAdapter {
     public DialogAlbumVideoAdapter(InnerVideoSelectActivity innerVideoSelectActivity, ArrayList<Image> albumArrayList) {
         this.albumArrayList = albumArrayList;
         this.activity = innerVideoSelectActivity;
-        inflater = (LayoutInflater) innerVideoSelectActivity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) innerVideoSelectActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
@@ -42,14 +43,14 @@ public class DialogAlbumVideoAdapter extends BaseAdapter {
      * Returns the position boxed, not the Image.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     /**
      * Edge length in pixels applied to each thumbnail; zero until set.
      */
-    public void setLayoutParams(int size2) {
-        this.size = size2;
+    public void setLayoutParams(int size) {
+        this.size = size;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -77,6 +78,6 @@ public class DialogAlbumVideoAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }

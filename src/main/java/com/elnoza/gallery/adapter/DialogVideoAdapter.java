@@ -1,6 +1,7 @@
 package com.elnoza.gallery.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class DialogVideoAdapter extends BaseAdapter {
     public DialogVideoAdapter(InnerVideoSelectActivity innerVideoSelectActivity, ArrayList<DialogAlbum> albumArrayList) {
         this.albumArrayList = albumArrayList;
         this.activity = innerVideoSelectActivity;
-        inflater = (LayoutInflater) innerVideoSelectActivity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) innerVideoSelectActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
