@@ -607,7 +607,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DeleteImageBG(getSelected()).execute((Void[]) null);
+                new DeleteImageBG(getSelected()).execute();
                 dialog.dismiss();
             }
         });
@@ -738,7 +738,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     public void HidePhotos() {
         if (getSelected().size() > 0) {
             if (StorageHelper.isExternalStorageReadableAndWritable()) {
-                new LockImage(getSelected()).execute((Void[]) null);
+                new LockImage(getSelected()).execute();
             } else {
                 Toast.makeText(this, "not Read Write", Toast.LENGTH_SHORT).show();
             }
@@ -771,7 +771,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             for (int i = 0; i < patharraylist.size(); i++) {
                 try {
                     File fileDelete = new File(patharraylist.get(i).path);
@@ -1018,7 +1018,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
     public void moveImageonAlbum(final File dcim, final boolean operation, final String bucketID) {
         if (getSelected().size() > 0) {
-            new MoveToAlbum(getSelected(), dcim, operation, bucketID).execute((Void[]) null);
+            new MoveToAlbum(getSelected(), dcim, operation, bucketID).execute();
         } else {
             Toast.makeText(this, "Select Image.", Toast.LENGTH_SHORT).show();
         }
@@ -1055,7 +1055,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             if (operation) {
                 for (int i = 0; i < patharraylist.size(); i++) {
                     File sourceFile = new File(patharraylist.get(i).path);
@@ -1339,7 +1339,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             ArrayList<Image> tempImage = new ArrayList<Image>();
             ArrayList<String> pathImage = new ArrayList<String>();
             pathImage = preferenc.getListString("oldPath");
