@@ -83,13 +83,13 @@ public class BaseFragment extends Fragment {
     public void showBannerAds(AdView adView) {
         if (ConnectivityReceiver.isConnected()) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest adRequest2 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(getActivity().getResources().getString(R.string.samsung1))
                     .addTestDevice(getActivity().getResources().getString(R.string.mi))
                     .addTestDevice(getActivity().getResources().getString(R.string.lenovo))
                     .addTestDevice(getActivity().getResources().getString(R.string.oppo))
                     .build();
-            adView.loadAd(adRequest2);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment {
     public void setImageWallpaper(String imagePath) {
         try {
             Uri uri = Uri.fromFile(new File(imagePath));
-            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("jpg", "image/*");
             // The result arrives in onActivityResult with request code 111.
