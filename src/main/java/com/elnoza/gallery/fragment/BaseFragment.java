@@ -204,17 +204,17 @@ public class BaseFragment extends Fragment {
                         for (File file : fpath.listFiles()) {
                             String directory = file.getParent();
                             String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
-                            Image image1 = new Image();
-                            image1.isDirectory = false;
-                            image1.directory = directory;
-                            image1.id = 0L;
-                            image1.name = fileName;
-                            image1.folderName = folderName;
-                            image1.folderPath = directory;
-                            image1.path = file.getPath();
-                            image1.oldpath = "";
-                            image1.isSelected = false;
-                            subFile.add(image1);
+                            Image fileImage = new Image();
+                            fileImage.isDirectory = false;
+                            fileImage.directory = directory;
+                            fileImage.id = 0L;
+                            fileImage.name = fileName;
+                            fileImage.folderName = folderName;
+                            fileImage.folderPath = directory;
+                            fileImage.path = file.getPath();
+                            fileImage.oldpath = "";
+                            fileImage.isSelected = false;
+                            subFile.add(fileImage);
                         }
                         if (subFile.size() > 0) {
                             image.setSubFile(subFile);
@@ -248,17 +248,17 @@ public class BaseFragment extends Fragment {
                         // The extension match is case-sensitive per form: ".mp4" and ".MP4" match,
                         // but ".Mp4" does not.
                         if (name.endsWith(".mp4") || name.endsWith(".MP4") || name.endsWith(".3gp") || name.endsWith(".3GP") || name.endsWith(".mkv") || name.endsWith(".MKV")) {
-                            Image image1 = new Image();
-                            image1.id = 0L;
-                            image1.name = name;
-                            image1.path = fpath.getPath();
-                            image1.folderName = folderName;
-                            image1.folderPath = dir.getPath();
-                            image1.oldpath = "";
-                            image1.directory = "";
-                            image1.isDirectory = false;
-                            image1.isSelected = false;
-                            imgVideo.add(image1);
+                            Image fileImage = new Image();
+                            fileImage.id = 0L;
+                            fileImage.name = name;
+                            fileImage.path = fpath.getPath();
+                            fileImage.folderName = folderName;
+                            fileImage.folderPath = dir.getPath();
+                            fileImage.oldpath = "";
+                            fileImage.directory = "";
+                            fileImage.isDirectory = false;
+                            fileImage.isSelected = false;
+                            imgVideo.add(fileImage);
                         }
 
                     }
@@ -290,17 +290,17 @@ public class BaseFragment extends Fragment {
                         for (File file : fpath.listFiles()) {
                             String directory = file.getParent();
                             String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
-                            Image image1 = new Image();
-                            image1.isDirectory = false;
-                            image1.directory = directory;
-                            image1.id = 0L;
-                            image1.name = fileName;
-                            image1.folderName = folderName;
-                            image1.folderPath = directory;
-                            image1.path = file.getPath();
-                            image1.oldpath = "";
-                            image1.isSelected = false;
-                            subFile.add(image1);
+                            Image fileImage = new Image();
+                            fileImage.isDirectory = false;
+                            fileImage.directory = directory;
+                            fileImage.id = 0L;
+                            fileImage.name = fileName;
+                            fileImage.folderName = folderName;
+                            fileImage.folderPath = directory;
+                            fileImage.path = file.getPath();
+                            fileImage.oldpath = "";
+                            fileImage.isSelected = false;
+                            subFile.add(fileImage);
                         }
                         if (subFile.size() > 0) {
                             image.setSubFile(subFile);
@@ -328,17 +328,17 @@ public class BaseFragment extends Fragment {
                         // Accepts jpg, jpeg, png and gif, each only in all-lower or all-upper
                         // case.
                         if (name.endsWith(".jpg") || name.endsWith(".JPG") || name.endsWith(".jpeg") || name.endsWith(".JPEG") || name.endsWith(".png") || name.endsWith(".PNG") || name.endsWith(".gif") || name.endsWith(".GIF")) {
-                            Image image1 = new Image();
-                            image1.id = 0L;
-                            image1.name = name;
-                            image1.path = fpath.getPath();
-                            image1.folderName = folderName;
-                            image1.folderPath = dir.getPath();
-                            image1.oldpath = "";
-                            image1.directory = "";
-                            image1.isDirectory = false;
-                            image1.isSelected = false;
-                            images.add(image1);
+                            Image fileImage = new Image();
+                            fileImage.id = 0L;
+                            fileImage.name = name;
+                            fileImage.path = fpath.getPath();
+                            fileImage.folderName = folderName;
+                            fileImage.folderPath = dir.getPath();
+                            fileImage.oldpath = "";
+                            fileImage.directory = "";
+                            fileImage.isDirectory = false;
+                            fileImage.isSelected = false;
+                            images.add(fileImage);
                         }
 
                     }
@@ -369,38 +369,38 @@ public class BaseFragment extends Fragment {
                             if (file.isDirectory()) {
                                 // Only the second level is read; folders deeper than that are
                                 // left out.
-                                for (File file1 : file.listFiles()) {
-                                    if (file1.isDirectory()) {
+                                for (File nestedFile : file.listFiles()) {
+                                    if (nestedFile.isDirectory()) {
                                         continue;
                                     }
-                                    Image image1 = new Image();
-                                    String directory = file1.getParent();
-                                    String fileName = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1);
-                                    image1.isDirectory = false;
-                                    image1.directory = directory;
-                                    image1.id = 0L;
-                                    image1.name = fileName;
-                                    image1.folderName = folderName;
-                                    image1.folderPath = directory;
-                                    image1.path = file1.getPath();
-                                    image1.oldpath = "";
-                                    image1.isSelected = false;
-                                    images.add(image1);
+                                    Image fileImage = new Image();
+                                    String directory = nestedFile.getParent();
+                                    String fileName = nestedFile.getPath().substring(nestedFile.getPath().lastIndexOf("/") + 1);
+                                    fileImage.isDirectory = false;
+                                    fileImage.directory = directory;
+                                    fileImage.id = 0L;
+                                    fileImage.name = fileName;
+                                    fileImage.folderName = folderName;
+                                    fileImage.folderPath = directory;
+                                    fileImage.path = nestedFile.getPath();
+                                    fileImage.oldpath = "";
+                                    fileImage.isSelected = false;
+                                    images.add(fileImage);
                                 }
                             } else {
-                                Image image1 = new Image();
+                                Image fileImage = new Image();
                                 String directory = file.getParent();
                                 String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
-                                image1.isDirectory = false;
-                                image1.directory = directory;
-                                image1.id = 0L;
-                                image1.name = fileName;
-                                image1.folderName = folderName;
-                                image1.folderPath = directory;
-                                image1.path = file.getPath();
-                                image1.oldpath = "";
-                                image1.isSelected = false;
-                                images.add(image1);
+                                fileImage.isDirectory = false;
+                                fileImage.directory = directory;
+                                fileImage.id = 0L;
+                                fileImage.name = fileName;
+                                fileImage.folderName = folderName;
+                                fileImage.folderPath = directory;
+                                fileImage.path = file.getPath();
+                                fileImage.oldpath = "";
+                                fileImage.isSelected = false;
+                                images.add(fileImage);
                             }
                         }
 
@@ -414,17 +414,17 @@ public class BaseFragment extends Fragment {
                         // not included here.
                         if (name.endsWith(".jpg") || name.endsWith(".JPG") || name.endsWith(".jpeg") || name.endsWith(".JPEG") || name.endsWith(".png") || name.endsWith(".PNG")
                                 || name.endsWith(".mp4") || name.endsWith(".MP4") || name.endsWith(".3gp") || name.endsWith(".3GP") || name.endsWith(".mkv") || name.endsWith(".MKV")) {
-                            Image image1 = new Image();
-                            image1.id = 0L;
-                            image1.name = name;
-                            image1.path = fpath.getPath();
-                            image1.folderName = folderName;
-                            image1.folderPath = dir.getPath();
-                            image1.oldpath = "";
-                            image1.directory = "";
-                            image1.isDirectory = false;
-                            image1.isSelected = false;
-                            images.add(image1);
+                            Image fileImage = new Image();
+                            fileImage.id = 0L;
+                            fileImage.name = name;
+                            fileImage.path = fpath.getPath();
+                            fileImage.folderName = folderName;
+                            fileImage.folderPath = dir.getPath();
+                            fileImage.oldpath = "";
+                            fileImage.directory = "";
+                            fileImage.isDirectory = false;
+                            fileImage.isSelected = false;
+                            images.add(fileImage);
                         }
 
                     }

@@ -341,16 +341,16 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         String[] list = f.list();
         long totalsize = 0;
         if (list != null) {
-            for (String file1 : list) {
-                File file2 = new File(f + "/" + file1);
-                if (file2.exists()) {
-                    String path = file2.getPath();
+            for (String fileName : list) {
+                File file = new File(f + "/" + fileName);
+                if (file.exists()) {
+                    String path = file.getPath();
                     String name = path.substring(path.lastIndexOf("/") + 1);
                     if (name.endsWith(".jpg") || name.endsWith(".JPG")
                             || name.endsWith(".jpeg") || name.endsWith(".JPEG")
                             || name.endsWith(".png") || name.endsWith(".PNG")
                             || name.endsWith(".gif") || name.endsWith(".GIF")) {
-                        totalsize += file2.length();
+                        totalsize += file.length();
                     }
                 }
             }
@@ -840,12 +840,12 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             try {
                 String[] children = file.list();
                 if (children != null) {
-                    for (String file1 : children) {
-                        String paths = file.getPath() + "/" + file1;
-                        File file2 = new File(file.getPath() + "/" + file1);
-                        if (file2.exists()) {
-                            Log.e(TAG, "Delete Album Inside Image : " + file2.getPath());
-                            file2.delete();
+                    for (String child : children) {
+                        String paths = file.getPath() + "/" + child;
+                        File childFile = new File(file.getPath() + "/" + child);
+                        if (childFile.exists()) {
+                            Log.e(TAG, "Delete Album Inside Image : " + childFile.getPath());
+                            childFile.delete();
                             activity.getContentResolver().delete(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Images.Media.DATA + "=?",
