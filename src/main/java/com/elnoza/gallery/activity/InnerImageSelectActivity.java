@@ -611,10 +611,10 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 dialog.dismiss();
             }
         });
-        Button button1 = (Button) dialog.findViewById(R.id.btncanceldelete);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btncanceldelete);
 
-        button1.setTypeface(typeface);
-        button1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(typeface);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -683,10 +683,10 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
             }
         });
-        Button button1 = (Button) dialog.findViewById(R.id.btnCancelRename);
-        button1.setTypeface(typeface);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelRename);
+        cancelButton.setTypeface(typeface);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -781,8 +781,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                     // delete throws part-way, the loop goes on with the next file.
                     if (patharraylist.size() - 1 == i) {
                         for (int j = 0; j < patharraylist.size(); j++) {
-                            File fileDelete1 = new File(patharraylist.get(j).path);
-                            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileDelete1.getPath()});
+                            File deletedFile = new File(patharraylist.get(j).path);
+                            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{deletedFile.getPath()});
                             Log.e(TAG, "Delete Media Store Count: " + j);
                         }
                     }

@@ -680,10 +680,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         ArrayList<String> pathlist = new ArrayList<>();
         Cursor cursor = InnerVideoSelectActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME}, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{bucketId}, null);
         if (cursor.moveToFirst()) {
-            int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             int imageNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             do {
-                String data = cursor.getString(dateColumn);
+                String data = cursor.getString(dataColumn);
                 pathlist.add(data);
             } while (cursor.moveToNext());
         }
@@ -830,24 +830,24 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
      * copy into dir.
      */
     private void moveFileInsideDialog(final File dir, final boolean movefile, final String bucketID, String albumName) {
-        final Dialog dialog1 = new Dialog(InnerVideoSelectActivity.this, R.style.MyDialog);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.dialog_album_image);
+        final Dialog dialog = new Dialog(InnerVideoSelectActivity.this, R.style.MyDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_album_image);
 
-        ImageView btnBack = (ImageView) dialog1.findViewById(R.id.btnBack);
-        TextView toolbarTitle = (TextView) dialog1.findViewById(R.id.toolbarTitle);
+        ImageView btnBack = (ImageView) dialog.findViewById(R.id.btnBack);
+        TextView toolbarTitle = (TextView) dialog.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(albumName);
         toolbarTitle.setVisibility(View.VISIBLE);
 
-        albumVideoGridView = (GridView) dialog1.findViewById(R.id.albumGridView);
+        albumVideoGridView = (GridView) dialog.findViewById(R.id.albumGridView);
 
-        String[] projection2 = {MediaStore.Video.Media._ID,
+        String[] projectionWithDate = {MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DATE_ADDED};
 
         Cursor cursor = InnerVideoSelectActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                projection2, MediaStore.Video.Media.BUCKET_ID + " =? ",
+                projectionWithDate, MediaStore.Video.Media.BUCKET_ID + " =? ",
                 new String[]{bucketID}, MediaStore.Images.ImageColumns.DATE_ADDED);
 
 
@@ -861,10 +861,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (Thread.interrupted())
                     return;
 
-                long id = cursor.getLong(cursor.getColumnIndex(projection2[0]));
-                String name = cursor.getString(cursor.getColumnIndex(projection2[1]));
-                String path = cursor.getString(cursor.getColumnIndex(projection2[2]));
-                String dataAdded = cursor.getString(cursor.getColumnIndex(projection2[3]));
+                long id = cursor.getLong(cursor.getColumnIndex(projectionWithDate[0]));
+                String name = cursor.getString(cursor.getColumnIndex(projectionWithDate[1]));
+                String path = cursor.getString(cursor.getColumnIndex(projectionWithDate[2]));
+                String dataAdded = cursor.getString(cursor.getColumnIndex(projectionWithDate[3]));
                 Date date = new Date((new File(path)).lastModified());
 
 
@@ -924,11 +924,11 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 // once.
                 deselectAll();
                 albumDialog.dismiss();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        final Button btnPaste = (Button) dialog1.findViewById(R.id.btnPaste);
+        final Button btnPaste = (Button) dialog.findViewById(R.id.btnPaste);
         btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -941,9 +941,9 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 btnPaste.setVisibility(View.GONE);
             }
         });
-        setMyFont((ViewGroup) dialog1.findViewById(android.R.id.content));
+        setMyFont((ViewGroup) dialog.findViewById(android.R.id.content));
 
-        dialog1.show();
+        dialog.show();
 
     }
 
@@ -965,13 +965,13 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
      * It runs the same newest-first walk as the dialog.
      */
     private void refreshAdapterCopyMove(String bucketID) {
-        String[] projection2 = {MediaStore.Video.Media._ID,
+        String[] projectionWithDate = {MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DATE_ADDED};
 
 
         Cursor cursor = InnerVideoSelectActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                projection2, MediaStore.Video.Media.BUCKET_ID + " =? ",
+                projectionWithDate, MediaStore.Video.Media.BUCKET_ID + " =? ",
                 new String[]{bucketID}, MediaStore.Images.ImageColumns.DATE_ADDED);
 
 
@@ -982,10 +982,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (Thread.interrupted())
                     return;
 
-                long id = cursor.getLong(cursor.getColumnIndex(projection2[0]));
-                String name = cursor.getString(cursor.getColumnIndex(projection2[1]));
-                String path = cursor.getString(cursor.getColumnIndex(projection2[2]));
-                String dataAdded = cursor.getString(cursor.getColumnIndex(projection2[3]));
+                long id = cursor.getLong(cursor.getColumnIndex(projectionWithDate[0]));
+                String name = cursor.getString(cursor.getColumnIndex(projectionWithDate[1]));
+                String path = cursor.getString(cursor.getColumnIndex(projectionWithDate[2]));
+                String dataAdded = cursor.getString(cursor.getColumnIndex(projectionWithDate[3]));
                 Date date = new Date((new File(path)).lastModified());
 
 
@@ -1099,13 +1099,13 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 }
             } else {
                 for (int i = 0; i < patharraylist.size(); i++) {
-                    File img1 = new File(patharraylist.get(i).path);
+                    File sourceFile = new File(patharraylist.get(i).path);
                     // A copy prefixes the current milliseconds to the name. For example, "a.mp4"
                     // becomes something like "1700000000000a.mp4", so copying into the same album
                     // gives a new file instead of overwriting one.
-                    File imgFile = new File(albumDir + "/" + System.currentTimeMillis() + img1.getName());
+                    File imgFile = new File(albumDir + "/" + System.currentTimeMillis() + sourceFile.getName());
                     try {
-                        FileUtils.copyFile(img1, imgFile);
+                        FileUtils.copyFile(sourceFile, imgFile);
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, imgFile.getPath());
                         // For a copy, only the path is written to the media store.
@@ -1170,18 +1170,18 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             new File(Utills.SDCARD_PATH_VIDEO).mkdirs();
 
             for (int i = 0; i < patharraylist.size(); i++) {
-                File img1 = new File(patharraylist.get(i).path);
+                File sourceFile = new File(patharraylist.get(i).path);
                 // The folder constant is joined straight to the file name, so it must end with a
                 // path separator. Unlock finds the old path by the name, so a video whose name
                 // the vault already holds is not copied over it and stays.
-                File imgFile = new File(Utills.SDCARD_PATH_VIDEO + img1.getName());
+                File imgFile = new File(Utills.SDCARD_PATH_VIDEO + sourceFile.getName());
 
                 Log.e("new path", "" + imgFile.getAbsolutePath());
 
                 String folderPath = imgFile.getParent();
                 try {
                     if (!imgFile.exists()) {
-                        FileUtils.copyFile(img1, imgFile);
+                        FileUtils.copyFile(sourceFile, imgFile);
                         long id = patharraylist.get(i).id;
                         String name = patharraylist.get(i).name;
                         String path = patharraylist.get(i).path;
@@ -1198,10 +1198,10 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                     // paths
                     if (patharraylist.size() - 1 == i) {
                         for (int j = 0; j < paths.size(); j++) {
-                            File imgFile1 = new File(paths.get(j).path);
-                            imgFile1.delete();
+                            File originalFile = new File(paths.get(j).path);
+                            originalFile.delete();
                             InnerVideoSelectActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.MediaColumns.DATA + "=?", new String[]{imgFile1.getPath()});
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{originalFile.getPath()});
                             Log.e(TAG, "Remove TO MediaStore Count: " + j);
                         }
                         // This is the only place the updated list is saved.
