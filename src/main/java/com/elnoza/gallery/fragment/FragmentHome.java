@@ -166,17 +166,17 @@ public class FragmentHome extends BaseFragment implements NavigationView.OnNavig
     }
 
 
-    private void applyFontToMenuItem(Menu mi) {
+    private void applyFontToMenuItem(Menu menu) {
 
-        for (int i = 0; i < mi.size(); i++) {
-            MenuItem mi1 = mi.getItem(i);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem menuItem = menu.getItem(i);
             // The font is reloaded from assets for every menu item.
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TITILLIUMWEB-SEMIBOLD.TTF");
 
-            SpannableString mNewTitle = new SpannableString(mi1.getTitle());
+            SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
             CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", font);
             mNewTitle.setSpan(typefaceSpan, 0, mNewTitle.length(), 10);
-            mi1.setTitle(mNewTitle);
+            menuItem.setTitle(mNewTitle);
         }
     }
 

@@ -169,10 +169,10 @@ public class FragmentPhoto extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        checkPermission2();
+        checkStoragePermission();
     }
 
-    private void checkPermission2() {
+    private void checkStoragePermission() {
         // As in FragmentVideo: asked only when both storage permissions are missing.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) getContext(),
@@ -190,7 +190,7 @@ public class FragmentPhoto extends BaseFragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getImageFile();
                 } else {
-                    checkPermission2();
+                    checkStoragePermission();
                 }
         }
     }

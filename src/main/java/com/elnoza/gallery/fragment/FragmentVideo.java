@@ -228,9 +228,9 @@ public class FragmentVideo extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        checkPermission2();
+        checkStoragePermission();
     }
-    private void checkPermission2() {
+    private void checkStoragePermission() {
         // Permission is requested only when both storage permissions are missing; if either is
         // already granted, loading goes ahead.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -249,14 +249,14 @@ public class FragmentVideo extends BaseFragment {
             case 123:
 
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the order
-                // requested by checkPermission2.
+                // requested by checkStoragePermission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getImageFile();
                 } else {
                     // A denial leads straight to another check, which asks again while both
                     // permissions are still missing; this repeats for as long as the user keeps
                     // denying.
-                    checkPermission2();
+                    checkStoragePermission();
                 }
         }
 
