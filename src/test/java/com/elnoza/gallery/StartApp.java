@@ -41,7 +41,7 @@ public class StartApp {
     }
 
     private static void print(MainActivity activity, String heading) {
-        StringBuilder out = new StringBuilder("== " + heading + "\nTitle: " + MainActivity.tootbatTitle.getText() + "\nTabs:");
+        StringBuilder out = new StringBuilder("== " + heading + "\nTitle: " + MainActivity.toolbarTitle.getText() + "\nTabs:");
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
         Menu menu = navigation.getMenu();

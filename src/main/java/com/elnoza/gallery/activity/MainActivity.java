@@ -17,7 +17,7 @@ import com.elnoza.gallery.utils.Preferenc;
  * The launcher: a toolbar whose title and buttons the tabs drive, and FragmentHome below it.
  */
 public class MainActivity extends BaseActivity {
-    public static TextView tootbatTitle;
+    public static TextView toolbarTitle;
     public static ImageView btnSort;
     public static ImageView btnSelectAll;
     public static ImageView addAlbum;
@@ -34,13 +34,13 @@ public class MainActivity extends BaseActivity {
         }
         adsClass = new AdsClass(this);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
-        tootbatTitle = toolbar.findViewById(R.id.toolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         btnSort = toolbar.findViewById(R.id.btnSort);
         btnSelectAll = toolbar.findViewById(R.id.btnSelectAll);
         addAlbum = toolbar.findViewById(R.id.addAlbum);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tootbatTitle.setText("Gallery");
+        toolbarTitle.setText("Gallery");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_frame_layout, new FragmentHome()).commit();

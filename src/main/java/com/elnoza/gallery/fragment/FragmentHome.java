@@ -77,7 +77,7 @@ public class FragmentHome extends BaseFragment implements NavigationView.OnNavig
                         // rebuilt.
                         if (tabSelected != 0) {
                             tabSelected = 0;
-                            MainActivity.tootbatTitle.setText("Gallery");
+                            MainActivity.toolbarTitle.setText("Gallery");
                             FragmentPhoto fragmentPhoto = FragmentPhoto.newInstance();
                             openTab(fragmentPhoto);
                         }
@@ -86,7 +86,7 @@ public class FragmentHome extends BaseFragment implements NavigationView.OnNavig
                     case R.id.action_video:
                         if (tabSelected != 1) {
                             tabSelected = 1;
-                            MainActivity.tootbatTitle.setText("Videos");
+                            MainActivity.toolbarTitle.setText("Videos");
                             FragmentVideo fragmentVideo = FragmentVideo.newInstance();
                             openTab(fragmentVideo);
                         }
@@ -95,7 +95,7 @@ public class FragmentHome extends BaseFragment implements NavigationView.OnNavig
                     case R.id.action_private:
                         if (tabSelected != 2) {
                             tabSelected = 2;
-                            MainActivity.tootbatTitle.setText("Private");
+                            MainActivity.toolbarTitle.setText("Private");
                             FragmentPrivate fragmentPrivate = FragmentPrivate.newInstance();
                             openTab(fragmentPrivate);
                         }

@@ -31,7 +31,7 @@ public class MainActivityTest {
     public void startShowsPhotoTabAndPanelTogglesPrivateTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestMedia.idle();
-        assertEquals("Gallery", MainActivity.tootbatTitle.getText().toString());
+        assertEquals("Gallery", MainActivity.toolbarTitle.getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof FragmentPhoto);
         View privateItem = privateItem(activity);
         assertEquals(View.GONE, privateItem.getVisibility());

@@ -137,7 +137,7 @@ public class AlbumTabsTest {
     @Test
     public void photoTabListsAlbumsAndOpensOne() throws Exception {
         photoAlbums();
-        assertEquals("Gallery", MainActivity.tootbatTitle.getText().toString());
+        assertEquals("Gallery", MainActivity.toolbarTitle.getText().toString());
         assertEquals("{Camera=(3), Trips=(2)}", shown().toString());
         // a long press is taken whole: its release does not open the album
         TestMedia.longPress(grid().getChildAt(0).findViewById(R.id.image_view_album_image));
@@ -221,7 +221,7 @@ public class AlbumTabsTest {
     @Test
     public void videoTabListsAlbumsAndAddsOne() throws Exception {
         videoTab();
-        assertEquals("Videos", MainActivity.tootbatTitle.getText().toString());
+        assertEquals("Videos", MainActivity.toolbarTitle.getText().toString());
         assertEquals("{Clips=(1), Movies=(2)}", shown().toString());
 
         Intent intent = addAlbum("Best");
