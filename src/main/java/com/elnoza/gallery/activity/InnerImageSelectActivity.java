@@ -99,7 +99,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     public static ArrayList<Image> sendImg;
 
 
-    private LinearLayout linearLayout6;
+    private LinearLayout bottomControlLayout;
     private ImageView editIc;
     private ImageView deleteIc;
     private ImageView rename_ic;
@@ -161,7 +161,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
     }
 
     private void findView() {
-        linearLayout6 = (LinearLayout) this.findViewById(R.id.linearLayout6);
+        bottomControlLayout = (LinearLayout) this.findViewById(R.id.linearLayout6);
         editIc = (ImageView) this.findViewById(R.id.edit_ic);
         deleteIc = (ImageView) this.findViewById(R.id.delete_ic);
         rename_ic = (ImageView) this.findViewById(R.id.rename_ic);
@@ -199,12 +199,12 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
         }
 
-        // The action bar (linearLayout6) is shown only while at least one image is selected.
+        // The action bar (bottomControlLayout) is shown only while at least one image is selected.
         // getSelected() scans images, not the list passed in here.
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
     }
@@ -379,9 +379,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             images.get(q).isSelected = false;
         }
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
         countSelected = 0;
         isSelectedAll = false;
@@ -400,9 +400,9 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             images.get(q).isSelected = true;
         }
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
         // This count stays consistent with selectSingleImage, so deselecting one image after
         // select-all gives size - 1.
@@ -1394,7 +1394,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             isSingleSelection = false;
             isSelectedAll = false;
             progress.dismiss();
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
             countSelected = 0;
             // An image left out of the vault would otherwise come back selected from the reload.
             deselectAll();

@@ -98,7 +98,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     private SearchView searchView = null;
     private InnerImageSelectAdapter adapter;
     private SortingCallBack photoSortingCallBack;
-    private LinearLayout linearLayout6;
+    private LinearLayout bottomControlLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
     }
 
     private void findView() {
-        linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
+        bottomControlLayout = (LinearLayout) findViewById(R.id.linearLayout6);
         editIc = (ImageView) findViewById(R.id.edit_ic);
         deleteIc = (ImageView) findViewById(R.id.delete_ic);
         rename_ic = (ImageView) findViewById(R.id.rename_ic);
@@ -197,9 +197,9 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         // The action bar is shown only while at least one item in images is selected. It counts
         // the real flags, not countSelected.
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
 
 
@@ -342,9 +342,9 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
         }
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
         countSelected = 0;
         isSelectedAll = false;
@@ -366,9 +366,9 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
         }
         if (getSelected().size() >= 1) {
-            linearLayout6.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
         }
         // countSelected is set to the full list size so that single deselections can count down to
         // zero from here.
@@ -1228,7 +1228,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             isSingleSelection = false;
             isSelectedAll = false;
             progress.dismiss();
-            linearLayout6.setVisibility(View.GONE);
+            bottomControlLayout.setVisibility(View.GONE);
             countSelected = 0;
             // A video left out of the vault would otherwise come back selected from the reload.
             deselectAll();
