@@ -61,8 +61,8 @@ public class FragmentPrivate extends BaseFragment implements View.OnClickListene
 
 
     public static FragmentPrivate newInstance() {
-        FragmentPrivate fragmentHome = new FragmentPrivate();
-        return fragmentHome;
+        FragmentPrivate fragment = new FragmentPrivate();
+        return fragment;
     }
 
     @Nullable

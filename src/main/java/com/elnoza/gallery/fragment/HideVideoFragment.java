@@ -58,7 +58,7 @@ import java.util.Date;
 
 public class HideVideoFragment extends BaseFragment {
     private static final String TAG = "HidePhotoFragment";
-    private GridView hidePhotoGridView;
+    private GridView hideVideoGridView;
     private RelativeLayout hintNoHideVideoLayout;
     private int PRIVATE_ALBUM_RESULT = 444;
     private int REFRESH_RESULT = 555;
@@ -94,7 +94,7 @@ public class HideVideoFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.hide_video_fragment, container, false);
         preferenc = new Preferenc(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TITILLIUMWEB-SEMIBOLD.TTF");
-        hidePhotoGridView = (GridView) view.findViewById(R.id.grid_view_private_video_album);
+        hideVideoGridView = (GridView) view.findViewById(R.id.grid_view_private_video_album);
         hintNoHideVideoLayout = (RelativeLayout) view.findViewById(R.id.hintNoHideVideoLayout);
         unlokButton = (FloatingActionButton) view.findViewById(R.id.btnVideoUnloackButton);
         hideVideo = new ArrayList<>();
@@ -103,9 +103,9 @@ public class HideVideoFragment extends BaseFragment {
         // hint is shown instead.
         if (hideVideo.size() >= 1) {
             hintNoHideVideoLayout.setVisibility(View.GONE);
-            hidePhotoGridView.setVisibility(View.VISIBLE);
+            hideVideoGridView.setVisibility(View.VISIBLE);
         } else {
-            hidePhotoGridView.setVisibility(View.GONE);
+            hideVideoGridView.setVisibility(View.GONE);
             unlokButton.setVisibility(View.GONE);
             hintNoHideVideoLayout.setVisibility(View.VISIBLE);
         }
@@ -117,7 +117,7 @@ public class HideVideoFragment extends BaseFragment {
         sortingCallBack();
         getFirstHiddenAlbum();
         adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-        hidePhotoGridView.setAdapter(adapter);
+        hideVideoGridView.setAdapter(adapter);
 
         orientationBasedUI(getResources().getConfiguration().orientation);
         adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
@@ -478,7 +478,7 @@ public class HideVideoFragment extends BaseFragment {
 
         // Keep these 3 and 6 in step with the divisors used for the cell size above, or the cells
         // will not fill the row.
-        hidePhotoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
+        hideVideoGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
     }
 
     /**
@@ -577,7 +577,7 @@ public class HideVideoFragment extends BaseFragment {
                 // A new adapter replaces the old one, so the static adapter field always points at
                 // the list currently shown.
                 adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-                hidePhotoGridView.setAdapter(adapter);
+                hideVideoGridView.setAdapter(adapter);
                 orientationBasedUI(getResources().getConfiguration().orientation);
                 intializeSortingCallBack();
                 MainActivity.btnSelectAll.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselected));
@@ -890,7 +890,7 @@ public class HideVideoFragment extends BaseFragment {
             hideVideo.addAll(imageArrayList);
             getFirstHiddenAlbum();
             adapter = new HideVideoAdapter(getActivity(), getContext(), hideVideo);
-            hidePhotoGridView.setAdapter(adapter);
+            hideVideoGridView.setAdapter(adapter);
             orientationBasedUI(getResources().getConfiguration().orientation);
             intializeSortingCallBack();
             // The adapter is rebuilt here, so the click, long-click and more-menu handlers have to
