@@ -182,8 +182,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
 
                 if (edAnswer.equals(strAnswer)) {
 
-                    ArrayList<String> select = new ArrayList<>();
-                    select = preferenc.getListString("currentPassword");
+                    ArrayList<String> select = preferenc.getListString("currentPassword");
                     Log.e(TAG, "check password : " + select.size());
                     StringBuilder sb = new StringBuilder();
                     for (String s : select) {
@@ -216,8 +215,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                 if (edEmail.equals(email)) {
 
 
-                    ArrayList<String> select = new ArrayList<>();
-                    select = preferenc.getListString("currentPassword");
+                    ArrayList<String> select = preferenc.getListString("currentPassword");
                     Log.e(TAG, "check password : " + select.size());
                     StringBuilder sb = new StringBuilder();
                     for (String s : select) {

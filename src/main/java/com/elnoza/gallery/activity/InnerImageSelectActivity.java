@@ -228,9 +228,8 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         this.adapter.setItemClickCallback(new OnClickCallback<ArrayList<Image>, Integer,View>() {
             @Override
             public void onClickCallBack(ArrayList<Image> sendImg, Integer position) {
-                // The new ArrayList is overwritten on the next line at once. sendImg ends up as
-                // the adapter's own list, so ImageEditor's position refers to that list.
-                InnerImageSelectActivity.sendImg = new ArrayList<>();
+                // sendImg is the adapter's own list, so ImageEditor's position refers to that
+                // list.
                 InnerImageSelectActivity.sendImg = sendImg;
                 Log.e(TAG, "Toatal image file in gridview:291 " + sendImg.size());
                 if (InnerImageSelectActivity.this.isSingleSelection) {
@@ -250,7 +249,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLongClickCallBack(ArrayList<Image> sendImg, Integer position) {
-                InnerImageSelectActivity.sendImg = new ArrayList<>();
                 InnerImageSelectActivity.sendImg = sendImg;
                 InnerImageSelectActivity.this.selectSingleImage(InnerImageSelectActivity.sendImg, position);
             }
@@ -1341,8 +1339,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             ArrayList<Image> tempImage = new ArrayList<Image>();
-            ArrayList<String> pathImage = new ArrayList<String>();
-            pathImage = preferenc.getListString("oldPath");
+            ArrayList<String> pathImage = preferenc.getListString("oldPath");
             File photoDirectory = new File(Utills.SDCARD_PATH_IMAGE);
             photoDirectory.mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
@@ -1421,7 +1418,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void Sorting(ArrayList<Image> sendImages) {
-            sendImg = new ArrayList<>();
             sendImg = sendImages;
             Log.e(TAG, "Toatal image file in gridview: 197 " + sendImg.size());
             adapter = new InnerImageSelectAdapter(InnerImageSelectActivity.this, getApplicationContext(), sendImg);
@@ -1432,7 +1428,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
             adapter.setItemClickCallback(new OnClickCallback<ArrayList<Image>, Integer,View>() {
                 @Override
                 public void onClickCallBack(ArrayList<Image> sendImg, Integer position) {
-                    InnerImageSelectActivity.sendImg = new ArrayList<>();
                     InnerImageSelectActivity.sendImg = sendImg;
                     if (isSingleSelection) {
                         selectSingleImage(InnerImageSelectActivity.sendImg, position);
@@ -1450,7 +1445,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onLongClickCallBack(ArrayList<Image> sendImg, Integer position) {
-                    InnerImageSelectActivity.sendImg = new ArrayList<>();
                     InnerImageSelectActivity.sendImg = sendImg;
                     selectSingleImage(InnerImageSelectActivity.sendImg, position);
                 }

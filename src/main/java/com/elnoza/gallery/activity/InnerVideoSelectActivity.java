@@ -230,7 +230,6 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         adapter.setItemClickCallback(new OnClickCallback<ArrayList<Image>, Integer, View>() {
             @Override
             public void onClickCallBack(ArrayList<Image> it, Integer i) {
-                sendImg = new ArrayList<>();
                 sendImg = it;
                 // While selection mode is on, a tap toggles the item. Otherwise it opens the
                 // editor at that position, with the list size and index passed along.
@@ -250,7 +249,6 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
             @Override
             public void onLongClickCallBack(ArrayList<Image> it, Integer i) {
-                sendImg = new ArrayList<>();
                 sendImg = it;
                 selectSingleImage(sendImg, i);
             }
@@ -1245,7 +1243,6 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
         @Override
         public void Sorting(ArrayList<Image> images) {
 
-            sendImg = new ArrayList<>();
             sendImg = images;
             // The grid now shows sendImg, while the selection helpers still read images. Both hold
             // the same Image objects only if the sort returned them.
@@ -1258,7 +1255,6 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
             adapter.setItemClickCallback(new OnClickCallback<ArrayList<Image>, Integer, View>() {
                 @Override
                 public void onClickCallBack(ArrayList<Image> it, Integer i) {
-                    sendImg = new ArrayList<>();
                     sendImg = it;
                     if (isSingleSelection) {
                         selectSingleImage(sendImg, i);
@@ -1275,7 +1271,6 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
 
                 @Override
                 public void onLongClickCallBack(ArrayList<Image> it, Integer i) {
-                    sendImg = new ArrayList<>();
                     sendImg = it;
                     selectSingleImage(sendImg, i);
                 }

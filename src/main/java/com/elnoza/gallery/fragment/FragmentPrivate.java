@@ -323,8 +323,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
     // With the master-password flag set, a master code starts choosing a new PIN
     private void unloackPassword() {
-        ArrayList<String>getOrignalPassword = new ArrayList<>();
-        getOrignalPassword = preferenc.getListString("currentPassword");
+        ArrayList<String> getOrignalPassword = preferenc.getListString("currentPassword");
         if(preferenc.getInt("useMasterPassword",0) == 0)
         if(password.equals(getOrignalPassword)){
             preferenc.putInt("isLockStatus",2);
@@ -381,8 +380,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                 resetAll();
             }
         }else {
-            ArrayList<String>getOrignalPassword = new ArrayList<>();
-            getOrignalPassword = preferenc.getListString("currentPassword");
+            ArrayList<String> getOrignalPassword = preferenc.getListString("currentPassword");
             if(password.equals(getOrignalPassword)){
                 preferenc.putInt("isLockStatus",2);
                 layoutView();

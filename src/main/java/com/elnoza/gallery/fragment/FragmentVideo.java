@@ -372,9 +372,8 @@ public class FragmentVideo extends BaseFragment {
         adapter.setItemClickCallback(new OnClickCallback<ArrayList<Album>, Integer, View>() {
             @Override
             public void onClickCallBack(ArrayList<Album> albums, Integer pos) {
-                // The new list is replaced immediately; callBackAlbums ends up aliasing the
-                // adapter's list, so selection flags are written into the adapter's own albums.
-                callBackAlbums = new ArrayList<>();
+                // callBackAlbums aliases the adapter's list, so selection flags are written into
+                // the adapter's own albums.
                 callBackAlbums = albums;
                 // While any album is selected, a tap toggles selection instead of opening the
                 // album. The caller passes requestCode 2000, which onActivityResult ignores.
@@ -996,7 +995,6 @@ public class FragmentVideo extends BaseFragment {
             adapter.setItemClickCallback(new OnClickCallback<ArrayList<Album>, Integer, View>() {
                 @Override
                 public void onClickCallBack(ArrayList<Album> albums, Integer pos) {
-                    callBackAlbums = new ArrayList<>();
                     callBackAlbums = albums;
                     if (isSingleSelection) {
                         selectSingleImage(callBackAlbums, pos);

@@ -120,9 +120,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
         findView(view);
 
-        // The empty list is replaced on the next line straight away; only the list that
-        // getHideImageFiles returns is kept.
-        hideImage = new ArrayList<>();
         hideImage = getHideImageFiles(getActivity());
         // With no hidden items the unlock button is hidden too, because nothing can be selected
         // for it.
@@ -154,7 +151,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
         adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
             @Override
             public void onClickCallBack(ArrayList<Image> imageArrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                sendHideImage = new ArrayList<>();
                 sendHideImage = imageArrayList;
                 if (isSingleSelection) {
                     if (isPrivateAlbum) {
@@ -193,7 +189,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLongClickCallBack(ArrayList<Image> imageArrayList, Integer position, Boolean isPrivateAlbum, View view) {
-                sendHideImage = new ArrayList<>();
                 sendHideImage = imageArrayList;
                 if (!isPrivateAlbum) {
                     folderPath = sendHideImage.get(position).folderPath;
@@ -682,10 +677,9 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ArrayList<String> tempPath = new ArrayList<>();
             // The list loaded here is the one written back after each restore, so after the first
             // change the saved list and this working copy stay in step.
-            tempPath = preferenc.getListString("oldPath");
+            ArrayList<String> tempPath = preferenc.getListString("oldPath");
             for (int p = 0; p < patharraylist.size(); p++) {
                 File file = new File(patharraylist.get(p).path);
                 String name = file.getName();
@@ -1094,7 +1088,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 getFragmentManager().beginTransaction().detach(HidePhotoFragment.this).attach(HidePhotoFragment.this).commit();
-                hideImage = new ArrayList<>();
                 hideImage = getHideImageFiles(getActivity());
                 getFirstHiddenAlbum();
                 adapter = new HidePhotoAdapter(getActivity(), getContext(), hideImage);
@@ -1161,7 +1154,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
             adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
                 @Override
                 public void onClickCallBack(ArrayList<Image> imageArrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                    sendHideImage = new ArrayList<>();
                     sendHideImage = imageArrayList;
                     if (isSingleSelection) {
                         if (isPrivateAlbum) {
@@ -1194,7 +1186,6 @@ public class HidePhotoFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onLongClickCallBack(ArrayList<Image> imageArrayList, Integer position, Boolean isPrivateAlbum, View view) {
-                    sendHideImage = new ArrayList<>();
                     sendHideImage = imageArrayList;
                     if (!isPrivateAlbum) {
                         folderPath = sendHideImage.get(position).folderPath;

@@ -97,7 +97,6 @@ public class HideVideoFragment extends BaseFragment {
         hideVideoGridView = (GridView) view.findViewById(R.id.grid_view_private_video_album);
         hintNoHideVideoLayout = (RelativeLayout) view.findViewById(R.id.hintNoHideVideoLayout);
         unlokButton = (FloatingActionButton) view.findViewById(R.id.btnVideoUnloackButton);
-        hideVideo = new ArrayList<>();
         hideVideo = getHideVideoFiles(getActivity());
         // With no hidden videos, the grid and the unlock button are hidden and the empty-state
         // hint is shown instead.
@@ -123,7 +122,6 @@ public class HideVideoFragment extends BaseFragment {
         adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
             @Override
             public void onClickCallBack(ArrayList<Image> arrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                sendHideImage = new ArrayList<>();
                 sendHideImage = arrayList;
                 // While selection mode is active, a tap toggles the item. Outside selection mode a
                 // tap opens only files with the listed video extensions in the player.
@@ -151,7 +149,6 @@ public class HideVideoFragment extends BaseFragment {
 
             @Override
             public void onLongClickCallBack(ArrayList<Image> arrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                sendHideImage = new ArrayList<>();
                 sendHideImage = arrayList;
                 // Long-pressing a private album entry only shows a toast. Any other item starts
                 // selection mode with that item selected.
@@ -571,7 +568,6 @@ public class HideVideoFragment extends BaseFragment {
                 // Detaching and reattaching makes the fragment run onCreateView again. The lines
                 // after it also rebuild the list and adapter directly.
                 getFragmentManager().beginTransaction().detach(HideVideoFragment.this).attach(HideVideoFragment.this).commit();
-                hideVideo = new ArrayList<>();
                 hideVideo = getHideVideoFiles(getActivity());
                 getFirstHiddenAlbum();
                 // A new adapter replaces the old one, so the static adapter field always points at
@@ -898,7 +894,6 @@ public class HideVideoFragment extends BaseFragment {
             adapter.setItemClickCallback(new OnClickHideCallback<ArrayList<Image>, Integer, Boolean, View>() {
                 @Override
                 public void onClickCallBack(ArrayList<Image> arrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                    sendHideImage = new ArrayList<>();
                     sendHideImage = arrayList;
                     if (isSingleSelection) {
                         if (isPrivateAlbum) {
@@ -924,7 +919,6 @@ public class HideVideoFragment extends BaseFragment {
 
                 @Override
                 public void onLongClickCallBack(ArrayList<Image> arrayList, Integer postion, Boolean isPrivateAlbum, View view) {
-                    sendHideImage = new ArrayList<>();
                     sendHideImage = arrayList;
                     if (isPrivateAlbum) {
                         Toast.makeText(context, "isPrivateAlbum", Toast.LENGTH_SHORT).show();
