@@ -52,7 +52,6 @@ import com.elnoza.gallery.view.SortingDialogue;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -933,8 +932,6 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
 
         albumImageGridView = (GridView) dialog.findViewById(R.id.albumGridView);
 
-        // This reuses the class projection, so projection[3] below reads DATE_ADDED, not the
-        // bucket id.
         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID + " =?", new String[]{bucID}, MediaStore.Images.Media.DATE_ADDED);
         ArrayList<Image> temp = new ArrayList<>(c.getCount());
         if (c.moveToLast()) {
@@ -942,11 +939,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 if (Thread.interrupted()) {
                     return;
                 }
-                long id = c.getLong(c.getColumnIndex(projection[0]));
-                String name = c.getString(c.getColumnIndex(projection[1]));
                 String path = c.getString(c.getColumnIndex(projection[2]));
-                String bucket_id = c.getString(c.getColumnIndex(projection[3]));
-                Date desc = new Date(new File(path).lastModified());
 
                 File file = null;
                 try {
@@ -1146,11 +1139,7 @@ public class InnerImageSelectActivity extends BaseActivity implements View.OnCli
                 if (Thread.interrupted()) {
                     return;
                 }
-                long id = c.getLong(c.getColumnIndex(projection[0]));
-                String name = c.getString(c.getColumnIndex(projection[1]));
                 String path = c.getString(c.getColumnIndex(projection[2]));
-                String bucket_id = c.getString(c.getColumnIndex(projection[3]));
-                Date desc = new Date(new File(path).lastModified());
 
                 File file = null;
                 try {

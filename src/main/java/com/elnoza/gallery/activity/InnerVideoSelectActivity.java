@@ -51,7 +51,6 @@ import com.elnoza.gallery.view.SortingDialogue;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -859,11 +858,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (Thread.interrupted())
                     return;
 
-                long id = cursor.getLong(cursor.getColumnIndex(projectionWithDate[0]));
-                String name = cursor.getString(cursor.getColumnIndex(projectionWithDate[1]));
                 String path = cursor.getString(cursor.getColumnIndex(projectionWithDate[2]));
-                String dataAdded = cursor.getString(cursor.getColumnIndex(projectionWithDate[3]));
-                Date date = new Date((new File(path)).lastModified());
 
 
                 File file = null;
@@ -980,11 +975,7 @@ public class InnerVideoSelectActivity extends HelperActivity implements View.OnC
                 if (Thread.interrupted())
                     return;
 
-                long id = cursor.getLong(cursor.getColumnIndex(projectionWithDate[0]));
-                String name = cursor.getString(cursor.getColumnIndex(projectionWithDate[1]));
                 String path = cursor.getString(cursor.getColumnIndex(projectionWithDate[2]));
-                String dataAdded = cursor.getString(cursor.getColumnIndex(projectionWithDate[3]));
-                Date date = new Date((new File(path)).lastModified());
 
 
                 File file = null;
