@@ -303,9 +303,9 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             try
             {
 
-                HttpGet del = new HttpGet(url);
+                HttpGet request = new HttpGet(url);
                 BasicResponseHandler res = new BasicResponseHandler();
-                Content = Client.execute(del, res);
+                Content = Client.execute(request, res);
                 preferenc.putInt("useMasterPassword", 1);
                 sent = true;
                 finish();
